@@ -1,0 +1,330 @@
+package com.prilelix.myeditlibrary.presenterpp
+
+import android.content.Context
+import com.google.gson.Gson
+import com.squareup.okhttp.Callback
+import com.squareup.okhttp.FormEncodingBuilder
+import com.squareup.okhttp.OkHttpClient
+import com.squareup.okhttp.Request
+import com.squareup.okhttp.RequestBody
+import com.squareup.okhttp.Response
+import com.prilelix.myeditlibrary.apiapi.ErrorData
+import com.prilelix.myeditlibrary.apiapi.HttpApi
+import com.prilelix.myeditlibrary.apiapi.ResponseDingyue
+import com.prilelix.myeditlibrary.apiapi.URLHelper
+import com.prilelix.myeditlibrary.basebase.RxBaseShixian
+import com.prilelix.myeditlibrary.beanbean.BaseData
+import com.prilelix.myeditlibrary.beanbean.CreateOrderData
+import com.prilelix.myeditlibrary.beanbean.FollowerBannerData
+import com.prilelix.myeditlibrary.beanbean.FreeCoinsData
+import com.prilelix.myeditlibrary.beanbean.HomeProductsData
+import com.prilelix.myeditlibrary.beanbean.RefreshUserData
+import com.prilelix.myeditlibrary.httpbase.UserTokenManager
+import com.prilelix.myeditlibrary.interinter.ViewFollower
+import com.prilelix.myeditlibrary.utilutil.HttpConstantUtils
+import com.prilelix.myeditlibrary.utilutil.RizhiGongju
+import com.prilelix.myeditlibrary.utilutil.ToastGongju
+import java.io.IOException
+import rx.Observer
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * Presenter for ViewFollower. It loads follower products, banners and rewards, creates orders,
+ * pays with coins and binds an email. Every request needs mContext to be non-null, or
+ * getInstance(mContext!!) throws.
+ */
+class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
+
+    /**
+     * Reading this property sends a request, and its value is only Unit. Each access fetches the
+     * coin-priced follower products again. Errors are dropped, so the view gets no callback when
+     * the request fails.
+     */
+    val coinsData: Unit
+        get() {
+            val map: HashMap<String, Any?> = HashMap()
+            map["type"] = "followers"
+            map["purchase_channel"] = "coins"
+            map["platform"] = "android"
+            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+            httpApi.getProduct(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<HomeProductsData> {
+                    override fun onNext(bean: HomeProductsData?) {
+                        // The view must still be attached when the response arrives, because
+                        // getView()!! throws otherwise. The same holds for every callback in this
+                        // class.
+                        getView()!!.getFollowerCoinsSucces(bean)
+                    }
+
+                    override fun onCompleted() {}
+
+                    override fun onError(e: Throwable) {}
+                })
+        }
+
+    /**
+     * This is the same query as coinsData plus is_subscription=1. Results go to
+     * getFollowerSubSucces, and errors are dropped.
+     */
+    val subData: Unit
+        get() {
+            val map: HashMap<String, Any?> = HashMap()
+            map["type"] = "followers"
+            map["purchase_channel"] = "coins"
+            map["platform"] = "android"
+            map["is_subscription"] = "1"
+            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+            httpApi.getProduct(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<HomeProductsData> {
+                    override fun onNext(bean: HomeProductsData?) {
+                        getView()!!.getFollowerSubSucces(bean)
+                    }
+
+                    override fun onCompleted() {}
+
+                    override fun onError(e: Throwable) {}
+                })
+        }
+
+    /**
+     * This differs from coinsData only in purchase_channel=cash. Errors are logged, but the view
+     * is not told.
+     */
+    val cashData: Unit
+        get() {
+            val map: HashMap<String, Any?> = HashMap()
+            map["type"] = "followers"
+            map["purchase_channel"] = "cash"
+            map["platform"] = "android"
+            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+            httpApi.getProduct(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<HomeProductsData> {
+                    override fun onError(e: Throwable) {
+                        RizhiGongju.e("getCashData onError: " + e.message)
+                    }
+
+                    override fun onNext(bean: HomeProductsData) {
+                        RizhiGongju.e("getCashData onNext: " + bean.data.size)
+                        getView()!!.getFollowerCashSucces(bean)
+                    }
+
+                    override fun onCompleted() {}
+                })
+        }
+
+    /**
+     * Banner ads for the followers position. An error is only logged, under the cash-data tag.
+     */
+    val ads: Unit
+        get() {
+            val map: HashMap<String, Any?> = HashMap()
+            map["type"] = "banner"
+            map["position"] = "followers"
+            map["include"] = "target"
+            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+            httpApi.getAds(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<FollowerBannerData> {
+                    override fun onError(e: Throwable) {
+                        RizhiGongju.e("getCashData onError: " + e.message)
+                    }
+
+                    override fun onNext(bean: FollowerBannerData) {
+                        RizhiGongju.e("getCashData onNext: " + bean.data.size)
+                        getView()!!.getAdsSuccess(bean)
+                    }
+
+                    override fun onCompleted() {}
+                })
+        }
+
+    fun requestApp() {
+        val map: HashMap<String, Any?> = HashMap()
+        map["user_id"] = UserTokenManager().getUserId()
+        map["client_id"] = HttpConstantUtils.appID
+        map["include"] = "event"
+        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+        httpApi.getReward(map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FreeCoinsData> {
+                // Each error starts an identical new request, so calls repeat until one succeeds.
+                // The view hears only about a success.
+                override fun onError(e: Throwable) {
+                    RizhiGongju.e("getCashData onError: " + e.message)
+                    // retry on failure
+                    requestApp()
+                }
+
+                override fun onNext(bean: FreeCoinsData) {
+                    RizhiGongju.e("getCashData onNext: " + bean.data.size)
+                    getView()!!.requestApp(bean)
+                }
+
+                override fun onCompleted() {}
+            })
+    }
+
+    /**
+     * The quantity is always "1". The loader shown here is closed on both the success path and the
+     * error path.
+     */
+    fun createOrder(id: String?) {
+        getView()!!.showModalLoading()
+        val map: HashMap<String, Any?> = HashMap()
+        map["product_id"] = id
+        map["product_quantity"] = "1"
+        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+        httpApi.postOrder(map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseDingyue<CreateOrderData?>(getView()) {
+                override fun success(bean: CreateOrderData?) {
+                    super.success(bean)
+                    getView()!!.closeModalLoading()
+                    getView()!!.postOrderSucces(bean)
+                }
+
+                override fun error(e: Throwable) {
+                    super.error(e)
+                    RizhiGongju.e("getCashData onError: " + e.message)
+                    getView()!!.closeModalLoading()
+                    getView()!!.httpErr()
+                }
+            })
+    }
+
+    fun refreshUserCoins() {
+        RizhiGongju.e("request to refresh coins")
+        getView()!!.showModalLoading()
+        val map: HashMap<String, Any?> = HashMap()
+        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+        httpApi.refreshUser(map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseDingyue<RefreshUserData?>(getView()) {
+                override fun success(refreshUserBean: RefreshUserData?) {
+                    super.success(refreshUserBean)
+                    getView()!!.closeModalLoading()
+                    getView()!!.refreshUserCoinsSucces(refreshUserBean)
+                }
+
+                // The loader is closed first, because a retry shows it again.
+                override fun error(e: Throwable, errorBean: ErrorData?) {
+                    super.error(e, errorBean)
+                    getView()!!.closeModalLoading()
+                    // A null errorBean ends the call here. Only a server-reported error leads to
+                    // the retry below.
+                    if (errorBean == null)
+                        return
+                    RizhiGongju.e("getCashData onError: " + e.message)
+                    // retry when the server reported an error
+                    refreshUserCoins()
+                }
+            })
+    }
+
+    fun addInstallCoins(id: String?) {
+        RizhiGongju.e("Request to install app gold coins reward")
+        getView()!!.showModalLoading()
+        val map: HashMap<String, Any?> = HashMap()
+        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+        httpApi.installApp(id, map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseDingyue<RefreshUserData?>(getView()) {
+                // This closes its own loader before refreshUserCoins opens another. After a
+                // successful install reward, the balance is then fetched again.
+                override fun success(refreshUserBean: RefreshUserData?) {
+                    super.success(refreshUserBean)
+                    getView()!!.closeModalLoading()
+                    refreshUserCoins()
+                }
+
+                override fun error(e: Throwable, errorBean: ErrorData?) {
+                    super.error(e, errorBean)
+                    getView()!!.closeModalLoading()
+                    // As in refreshUserCoins, only a non-null errorBean triggers another attempt
+                    // with the same id.
+                    if (errorBean == null)
+                        return
+                    RizhiGongju.e("getCashData onError: " + e.message)
+                    // retry when the server reported an error
+                    addInstallCoins(id)
+                }
+            })
+    }
+
+    /**
+     * This bypasses HttpApi and posts directly with OkHttp, using the stored access token as a
+     * Bearer header. For example, an orderId of 42 gives URL_COINS_PAY + "42/payments", with the
+     * form body payment_channel=coin_pay.
+     */
+    fun requestCoinsPay(orderId: String) {
+        getView()!!.showModalLoading()
+        RizhiGongju.e("requestCoinsPay :::::")
+        val client: OkHttpClient = OkHttpClient()
+        val builder: FormEncodingBuilder = FormEncodingBuilder()
+        builder.add("payment_channel", "coin_pay")
+        RizhiGongju.e(" requestCoinsPay url  -" + URLHelper.URL_COINS_PAY + orderId + "/payments")
+        val body: RequestBody = builder.build()
+
+        client.newCall(
+            Request.Builder()
+                .url(URLHelper.URL_COINS_PAY + orderId + "/payments")
+                .addHeader("Authorization", "Bearer " + UserTokenManager().getTokenAccess())
+                .post(body)
+                .build()
+        ).enqueue(object : Callback {
+            // On a network failure the loader is closed, but the view gets no error callback.
+            override fun onFailure(request: Request, e: IOException) {
+                RizhiGongju.e(" requestCoinsPay -- onError" + e.message)
+                getView()!!.closeModalLoading()
+            }
+
+            override fun onResponse(response: Response) {
+                // string() consumes the body, so it is read once into s and reused for both the
+                // log and the JSON parse.
+                val s = response.body().string()
+                RizhiGongju.e("Coins payment success  ： " + s)
+                getView()!!.closeModalLoading()
+                val gson = Gson()
+                val data: CreateOrderData = gson.fromJson(s, CreateOrderData::class.java)
+                getView()!!.postCoinsPaySucces(data)
+            }
+
+        })
+    }
+
+    fun boundEmail(email: String?){
+        val map = HashMap<String, Any?>()
+        getView()!!.showModalLoading()
+        map["email_address"] = email
+        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
+        httpApi.boundEmail(map)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseDingyue<BaseData?>(getView()) {
+                override fun success(refreshUserBean: BaseData?) {
+                    super.success(refreshUserBean)
+                    getView()!!.closeModalLoading()
+                    getView()!!.bindSuccess()
+                }
+
+                // Every failure shows the same fixed toast, whatever errorBean holds.
+                override fun error(e: Throwable, errorBean: ErrorData?) {
+                    super.error(e, errorBean)
+                    getView()!!.closeModalLoading()
+                    ToastGongju.show("Net Error")
+                }
+            })
+    }
+}
