@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient.api), written for this
+// project. It is not the real library: it holds only the members this project's code calls.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
