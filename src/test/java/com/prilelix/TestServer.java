@@ -1,6 +1,10 @@
 package com.prilelix;
 
+import com.prilelix.myeditlibrary.utilutil.HttpConstantUtils;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
 
 import java.util.function.BooleanSupplier;
 
@@ -10,7 +14,7 @@ import java.util.function.BooleanSupplier;
  * sandboxes, so every test class talks to the same server.
  */
 public final class TestServer {
-    public static final int PORT = 8080;
+    public static final int PORT = URI.create(HttpConstantUtils.baseUrl).getPort();
 
     private TestServer() {
     }

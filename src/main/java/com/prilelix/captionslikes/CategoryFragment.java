@@ -202,7 +202,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         String result = FileUtil.pathToName(url);
         if (FileUtil.fileIsExists(Constants.filePath + result + ".jpg")) {
             File newFile = FileUtil.genEditFile();
-            EditImageActivity.start(getContext(), result, newFile.getAbsolutePath(), 9);
+            EditImageActivity.start(getContext(), Constants.filePath + result + ".jpg", newFile.getAbsolutePath(), 9);
         } else {
             ImageUtils.startDownloadImage(getContext(), url, new ImageDownloadLisenter(){
                 @Override

@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * The local copy is looked up as Constants.filePath + pathToName(imageUrl) + ".jpg". When it
-     * exists, the editor receives the bare name s, not the full path, plus a new output file.
+     * exists, the editor receives that path plus a new output file.
      * Otherwise the image is only downloaded and the editor is not opened, so the user taps again.
      * A failed download does nothing.
      */
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment {
         String s = FileUtil.pathToName(imageUrl);
         if (FileUtil.fileIsExists(Constants.filePath + s + ".jpg")) {
             File filegen = FileUtil.genEditFile();
-            EditImageActivity.start(getContext(), s, filegen.getAbsolutePath(), ACTION_REQUEST_EDITIMAGE);
+            EditImageActivity.start(getContext(), Constants.filePath + s + ".jpg", filegen.getAbsolutePath(), ACTION_REQUEST_EDITIMAGE);
         } else {
             ImageUtils.startDownloadImage(getContext(), imageUrl, new ImageDownloadLisenter() {
                 @Override

@@ -40,7 +40,11 @@ class DialogMsg : DialogBase(), View.OnClickListener {
     var line: View? = null
     var tvRight: TextView? = null
     var ivClose: ImageView? = null
-    var msgClickListener: MsgClickListener? = null
+    private var msgClickListener: MsgClickListener? = null
+
+    fun setMsgClickListener(listener: MsgClickListener?) {
+        msgClickListener = listener
+    }
     var isAnimatorRun = false
     private var isClose = true
     private var titlle: String? = null

@@ -50,7 +50,11 @@ class DialogQianDao : DialogBase(), View.OnClickListener {
      */
     var isAnimatorRun = false
 
-    var msgClickListener: MsgClickListener? = null
+    private var msgClickListener: MsgClickListener? = null
+
+    fun setMsgClickListener(listener: MsgClickListener?) {
+        msgClickListener = listener
+    }
 
 
     override fun onCreateView(

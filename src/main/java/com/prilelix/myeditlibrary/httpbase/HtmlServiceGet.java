@@ -1,6 +1,7 @@
 package com.prilelix.myeditlibrary.httpbase;
 
 import android.util.Log;
+import com.prilelix.captionslikes.h.ResultCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

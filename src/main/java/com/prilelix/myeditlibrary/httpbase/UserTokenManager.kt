@@ -168,6 +168,18 @@ class UserTokenManager {
         editor.putString(USER_POSTS, data)
         editor.apply()
     }
+    // Kotlin callers also read these as properties, in the Java getter form.
+    val tokenAccess: String @JvmName("tokenAccessProperty") get() = getTokenAccess()!!
+    val tokenAccessApp: String @JvmName("tokenAccessAppProperty") get() = getTokenAccessApp()!!
+    val userId: String @JvmName("userIdProperty") get() = getUserId()!!
+    val userNickname: String @JvmName("userNicknameProperty") get() = getUserNickname()!!
+    val userAvatar: String @JvmName("userAvatarProperty") get() = getUserAvatar()!!
+    val userNotificationCount: Int @JvmName("userNotificationCountProperty") get() = getUserNotificationCount()
+    val userHasNextPage: Boolean @JvmName("userHasNextPageProperty") get() = getUserHasNextPage()
+    val userNextPageUrl: String @JvmName("userNextPageUrlProperty") get() = getUserNextPageUrl()!!
+    val userPosts: String @JvmName("userPostsProperty") get() = getUserPosts()!!
+    val userPostId: String @JvmName("userPostIdProperty") get() = getUserPostId()!!
+    val formatted: Int @JvmName("formattedProperty") get() = getFormatted()
     fun getPhotoUserId(): String? {
         return preferences.getString(PHOTO_USER_ID, "")
     }
@@ -445,7 +457,11 @@ class UserTokenManager {
          * construction.
          */
         @JvmStatic
+        @get:JvmName("instance")
         var instance: UserTokenManager? = null
+
+        @JvmStatic
+        fun getInstance() = instance
 
         // app_token app 登录
         const val APP_TOKEN = "app_accessToken_tag3"

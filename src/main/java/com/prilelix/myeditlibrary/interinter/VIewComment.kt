@@ -14,7 +14,7 @@ interface VIewComment : RxBaseView {
      * The bean may be null because PresenterComment passes the product reply on unchanged.
      */
     fun getCommentCoinsSucces(bean: HomeProductsData?)
-    fun getAdsSuccess(bean: FollowerBannerData)
+    fun getAdsSuccess(bean: FollowerBannerData?)
     /**
      * Nullable for the same reason: the refresh reply is handed over as received.
      */

@@ -7,6 +7,6 @@ import com.prilelix.myeditlibrary.beanbean.BaseData
  * Callbacks for the more screen.
  */
 interface VIewMore : RxBaseView {
-    fun logoutSuccess(bean: BaseData)
+    fun logoutSuccess(bean: BaseData?)
     fun bindSuccess()
 }

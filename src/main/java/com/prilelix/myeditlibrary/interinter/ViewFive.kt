@@ -9,7 +9,7 @@ import com.prilelix.myeditlibrary.beanbean.RandomPostBean
  * Callbacks for the fifth screen. Failures come back through httpError with an optional ErrorData.
  */
 interface ViewFive : RxBaseView {
-    fun getRandomLikesSuccess(bean: RandomPostBean)
-    fun exChangePostSuccess(bean: CheckInData)
+    fun getRandomLikesSuccess(bean: RandomPostBean?)
+    fun exChangePostSuccess(bean: CheckInData?)
     fun httpError(errorBean: ErrorData?)
 }

@@ -18,10 +18,10 @@ interface ViewFollower : RxBaseView {
     /**
      * Both order callbacks receive a CreateOrderData.
      */
-    fun postOrderSucces(bean: CreateOrderData)
-    fun postCoinsPaySucces(bean: CreateOrderData)
+    fun postOrderSucces(bean: CreateOrderData?)
+    fun postCoinsPaySucces(bean: CreateOrderData?)
     fun getAdsSuccess(bean: FollowerBannerData)
     fun requestApp(bean: FreeCoinsData)
     fun bindSuccess()
-    fun refreshUserCoinsSucces(bean: RefreshUserData)
+    fun refreshUserCoinsSucces(bean: RefreshUserData?)
 }

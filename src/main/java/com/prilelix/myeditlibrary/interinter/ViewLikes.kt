@@ -12,14 +12,14 @@ import com.prilelix.myeditlibrary.beanbean.RefreshUserData
  * separate methods.
  */
 interface ViewLikes : RxBaseView{
-    fun getLikesCoinsSucces(bean: HomeProductsData)
-    fun getLikesCashSucces(bean: HomeProductsData)
-    fun getPostSucces(bean: MorePostsData)
+    fun getLikesCoinsSucces(bean: HomeProductsData?)
+    fun getLikesCashSucces(bean: HomeProductsData?)
+    fun getPostSucces(bean: MorePostsData?)
     /**
      * Both order callbacks receive a CreateOrderData.
      */
-    fun postOrderSucces(bean: CreateOrderData)
-    fun postCoinsPaySucces(bean: CreateOrderData)
-    fun getAdsSuccess(bean: FollowerBannerData)
-    fun refreshUserCoinsSucces(bean: RefreshUserData)
+    fun postOrderSucces(bean: CreateOrderData?)
+    fun postCoinsPaySucces(bean: CreateOrderData?)
+    fun getAdsSuccess(bean: FollowerBannerData?)
+    fun refreshUserCoinsSucces(bean: RefreshUserData?)
 }

@@ -7,5 +7,5 @@ import com.prilelix.myeditlibrary.beanbean.NotificationData
  * Callback for one notification.
  */
 interface ViewMessageDetail : RxBaseView {
-    fun getMessageDetailSuccess(bean: NotificationData.DataBeanX)
+    fun getMessageDetailSuccess(bean: NotificationData.DataBeanX?)
 }

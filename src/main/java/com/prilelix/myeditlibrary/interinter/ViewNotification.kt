@@ -7,6 +7,6 @@ import com.prilelix.myeditlibrary.beanbean.NotificationData
  * List view whose items are NotificationData.DataBeanX entries.
  */
 interface ViewNotification : RxLceeView<NotificationData.DataBeanX> {
-    fun notificationList(isRefresh: Boolean, bean: NotificationData)
+    fun notificationList(isRefresh: Boolean, bean: NotificationData?)
     fun setTotalPage(page: Int)
 }

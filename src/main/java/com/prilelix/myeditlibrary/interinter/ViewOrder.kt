@@ -7,6 +7,6 @@ import com.prilelix.myeditlibrary.beanbean.OrderListData
  * List view whose items are OrderListData.DataBean entries.
  */
 interface ViewOrder : RxLceeView<OrderListData.DataBean>{
-    fun orderList(isRefresh: Boolean, bean: OrderListData)
+    fun orderList(isRefresh: Boolean, bean: OrderListData?)
     fun setTotalPage(page:Int)
 }

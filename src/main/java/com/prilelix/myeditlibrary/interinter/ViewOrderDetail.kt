@@ -7,5 +7,5 @@ import com.prilelix.myeditlibrary.beanbean.OrderDetailData
  * Callback for one order's detail.
  */
 interface ViewOrderDetail : RxBaseView {
-    fun orderDetail(bean: OrderDetailData)
+    fun orderDetail(bean: OrderDetailData?)
 }

@@ -9,8 +9,8 @@ import com.prilelix.myeditlibrary.beanbean.RefreshUserData
  * Callbacks for the free coins store screen.
  */
 interface ViewStoreFree : RxBaseView {
-    fun freeListSuccess(bean: FreeCoinsData)
-    fun checkInSuccess(bean: CheckInData)
+    fun freeListSuccess(bean: FreeCoinsData?)
+    fun checkInSuccess(bean: CheckInData?)
     fun bindSuccess()
-    fun refreshUserCoinsSucces(bean: RefreshUserData)
+    fun refreshUserCoinsSucces(bean: RefreshUserData?)
 }

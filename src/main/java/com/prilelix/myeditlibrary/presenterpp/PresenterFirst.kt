@@ -56,7 +56,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                         // The view must still be attached when the response arrives, because
                         // getView()!! throws otherwise. The same holds for every callback in this
                         // class.
-                        getView()!!.getFollowerCoinsSucces(bean)
+                        getView()!!.getFollowerCoinsSucces(bean!!)
                     }
 
                     override fun onCompleted() {}
@@ -82,7 +82,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<HomeProductsData> {
                     override fun onNext(bean: HomeProductsData?) {
-                        getView()!!.getFollowerSubSucces(bean)
+                        getView()!!.getFollowerSubSucces(bean!!)
                     }
 
                     override fun onCompleted() {}

@@ -65,7 +65,7 @@ class PresenterFive(var mContext: Context?) : RxBaseShixian<ViewFive>() {
                     // field of the error body, and optString gives "" when that field is absent.
                     // Other failures only close the loader.
                     if (e is HttpException) {
-                        val obj = JSONObject(e.response().errorBody()!!.string())
+                        val obj = JSONObject(e.response()!!.errorBody()!!.string())
                         data.setMessage(obj.optString("message"))
                         getView()!!.httpError(data)
                     }

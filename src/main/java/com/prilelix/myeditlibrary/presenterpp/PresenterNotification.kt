@@ -21,7 +21,7 @@ class PresenterNotification(private val mContext: Context?) : RxBaseShixian<View
     /**
      * 用户最新消息列表
      */
-    fun getNotificationList(isRefresh: Boolean, map: Map<String, Any>?) {
+    fun getNotificationList(isRefresh: Boolean, map: Map<String, Any?>?) {
         RizhiGongju.d("notification getNotificationList" + view)
         // The request runs on the io scheduler and its result is delivered on the Android main
         // thread, so the view calls in success run on the UI thread.

@@ -107,7 +107,7 @@ class InsOrderActivity : RxLceeListHuodong<OrderListData.DataBean, ViewOrder, Pr
         startActivity(intent)
     }
 
-    override fun getAdapter(list: MutableList<OrderListData.DataBean>): SuperAdapter<OrderListData.DataBean> {
+    override fun getAdapter(list: MutableList<OrderListData.DataBean>?): SuperAdapter<OrderListData.DataBean> {
         return InsOrderAda(this,list,R.layout.recyclerview_item_order)
     }
 }

@@ -236,8 +236,8 @@ class InsCommentFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewC
         // The description is rendered as HTML, so product text may contain markup.
         msg.setHtml(true)
         msg.setMsgClickListener(object : DialogMsg.MsgClickListener {
-            override fun onClickCallBack(view: View) {
-                when (view.id) {
+            override fun onClickCallBack(view: View?) {
+                when (view!!.id) {
                     R.id.iv_close -> msg.dismiss()
                     R.id.tv_left -> msg.dismiss()
                     R.id.tv_right -> {

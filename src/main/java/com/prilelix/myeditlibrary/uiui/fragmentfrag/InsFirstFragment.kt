@@ -203,10 +203,10 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
         initAdapter()
         // The requests go out only after initAdapter, because their success callbacks dereference
         // the adapters with !!.
-        presenter.getCoinsData()
-        presenter.getSubData()
-        presenter.getCashData()
-        presenter.getAds()
+        presenter.coinsData
+        presenter.subData
+        presenter.cashData
+        presenter.ads
     }
 
     private fun initAdapter() {
@@ -289,8 +289,8 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
         msg.setMsg("Prompt", description, "CANCEL", "SURE")
         msg.setHtml(true)
         msg.setMsgClickListener(object : DialogMsg.MsgClickListener {
-            override fun onClickCallBack(v: View) {
-                when (v.id) {
+            override fun onClickCallBack(v: View?) {
+                when (v!!.id) {
                     R.id.iv_close -> msg.dismiss()
                     R.id.tv_left -> msg.dismiss()
                     // For coin products, formatted must parse as an integer, otherwise toInt

@@ -198,7 +198,7 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
         presenter!!.getRandomLikes()
     }
 
-    override fun httpError(errorBean: ErrorData<Any>?) {
+    override fun httpError(errorBean: ErrorData?) {
         ToastGongju.show(context, errorBean!!.getMessage())
     }
 

@@ -112,9 +112,9 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
         initAdapter() //获取产品列表
         // Product and banner results arrive later through the ViewLikes callbacks, such as
         // getLikesCoinsSucces and getAdsSuccess.
-        presenter!!.getDataCoins()
-        presenter!!.getDataCash()
-        presenter!!.getDataSubscribe()
+        presenter!!.dataCoins
+        presenter!!.dataCash
+        presenter!!.dataSubscribe
         val params = HashMap<String, String>()
         params["type"] = "banner"
         params["position"] = "views"

@@ -86,10 +86,10 @@ class InsStoreBuyFragment : RxBaseSuipian<ViewStoreBuy, PresenterStoreBuy>(), Vi
         var msgDialog = DialogMsg()
         msgDialog.setCancelable(true)
         // The description is rendered as HTML.
-        msgDialog.isHtml = true
+        msgDialog.setHtml(true)
         msgDialog.setMsg("Pay", description, "CANCEL", "SURE")
         msgDialog.setMsgClickListener(object : DialogMsg.MsgClickListener {
-            override fun onClickCallBack(v: View) {
+            override fun onClickCallBack(v: View?) {
                 v?.let {
                     when (v.id) {
                         R.id.iv_close -> msgDialog.dismiss()

@@ -162,8 +162,8 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_store_free_ins
+    override fun getLayoutId(): Int
+        = R.layout.fragment_store_free_ins
 
     override fun isBindEventBusHere(): Boolean {
         return false
@@ -297,7 +297,7 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
         checkInDialog!!.show(childFragmentManager, context!!.javaClass.name)
         // The listener is set after show(), so it uses the dialog instance created just above.
         checkInDialog!!.setMsgClickListener(object : DialogQianDao.MsgClickListener {
-            override fun onClickCallBack(v: View?) {
+            override fun onClickCallBack(v: View) {
                 val id = v!!.id
                 if (id == R.id.iv_close) {
                     checkInDialog!!.dismiss()

@@ -1,0 +1,16 @@
+package com.prilelix.myeditlibrary.utilutil;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+public class StatusBarGongju {
+    /** Paints the status bar with the colour resource colorId. */
+    public static void setStatusBarColor(Activity activity, int colorId) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, colorId));
+    }
+}

@@ -1,0 +1,58 @@
+package com.prilelix.myeditlibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.prilelix.TestServer;
+import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
+import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
+import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
+import com.prilelix.myeditlibrary.uiui.activityact.InsOrderDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsOrderActivityTest {
+
+    /** An order for 100 coins, paid on Play: the stand-in verifies the receipt as MyBillingImpl has it do. */
+    private static CreateOrderData paidOrder() {
+        CreateOrderData order = new Gson().fromJson(Ins.http("POST", "api/orders", "product_id=17&product_quantity=1", Ins.token()), CreateOrderData.class);
+        String receipt = "{\"obfuscatedExternalProfileId\":\"" + order.id + "\",\"purchaseToken\":\"" + UUID.randomUUID()
+                + "\",\"productId\":\"com.storymarkrview.captionslike_0.99\",\"purchaseState\":0}";
+        Ins.http("POST", "api/payments/google-pay/notifications", "receipt=" + URLEncoder.encode(receipt, StandardCharsets.UTF_8), Ins.token());
+        return order;
+    }
+
+    @Test
+    public void listsTheUsersOrdersPageByPageAndARowOpensThatOrder() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        CreateOrderData last = null;
+        for (int i = 0; i < 11; i++) last = paidOrder();
+
+        InsOrderActivity orders = Robolectric.buildActivity(InsOrderActivity.class).setup().get();
+        ViewGroup list = orders.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> Ins.rows(list, R.id.tvOrderType).size() == 10);
+        orders.onLoadMore(list);
+        TestServer.waitFor(() -> Ins.rows(list, R.id.tvOrderType).size() == 11);
+
+        View first = Ins.rows(list, R.id.tvOrderType).get(0);
+        assertEquals("Coins +100", Ins.text(first, R.id.tvOrderType));
+        first.performClick();
+        InsOrderDetailActivity detail = Robolectric.buildActivity(InsOrderDetailActivity.class, Ins.started(InsOrderDetailActivity.class)).setup().get();
+        View shown = detail.getWindow().getDecorView();
+        TestServer.waitFor(() -> !Ins.text(shown, R.id.tv_order_number).isEmpty());
+        assertEquals(last.sn, Ins.text(shown, R.id.tv_order_number));
+        assertEquals("+100", Ins.text(shown, R.id.tv_order_num_coins));
+    }
+}
