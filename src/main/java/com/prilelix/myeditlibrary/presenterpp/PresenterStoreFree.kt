@@ -21,20 +21,21 @@ import rx.schedulers.Schedulers
  */
 class PresenterStoreFree(private val mContext: Context) : RxBaseShixian<ViewStoreFree>() {
 
-    private fun <T> send(call: Observable<T>, done: (T) -> Unit) {
-        view?.showModalLoading()
+    /** The list loads quietly; claims show the modal loading while they run. */
+    private fun <T> send(call: Observable<T>, loading: Boolean = true, done: (T) -> Unit) {
+        if (loading) view?.showModalLoading()
         call.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseDingyue<T>(view) {
                 override fun success(bean: T) {
                     super.success(bean)
-                    view?.closeModalLoading()
+                    if (loading) view?.closeModalLoading()
                     if (view != null) done(bean)
                 }
 
                 override fun error(e: Throwable, errorBean: ErrorData?) {
                     super.error(e, errorBean)
-                    view?.closeModalLoading()
+                    if (loading) view?.closeModalLoading()
                     ToastGongju.show(errorBean?.message ?: "Net Error")
                 }
             })
@@ -47,7 +48,7 @@ class PresenterStoreFree(private val mContext: Context) : RxBaseShixian<ViewStor
         map["user_id"] = UserTokenManager().getUserId()
         map["client_id"] = HttpConstantUtils.appID
         map["include"] = "event"
-        send(api.getReward(map)) { view!!.freeListSuccess(it) }
+        send(api.getReward(map), false) { view!!.freeListSuccess(it) }
     }
 
     /** The check-in state (streak) for the dialog; checkIn does the check-in. */
