@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.prilelix.captionslikes.R;
 import com.prilelix.captionslikes.TextCategoryActivity;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -46,7 +47,11 @@ public class EditImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        picture = BitmapFactory.decodeFile(getIntent().getStringExtra(FILE_PATH));
+        try (FileInputStream in = new FileInputStream(getIntent().getStringExtra(FILE_PATH))) {
+            picture = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // no picture: told below
+        }
         if (picture == null) {
             Toast.makeText(this, R.string.editor_no_picture, Toast.LENGTH_SHORT).show();
             finish();
