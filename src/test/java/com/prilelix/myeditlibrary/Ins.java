@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.prilelix.TestServer;
+import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
 import com.prilelix.myeditlibrary.adapteradapter.InsPagerFragmentAda;
 import com.prilelix.myeditlibrary.httpbase.UserTokenManager;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
@@ -22,6 +27,7 @@ import com.prilelix.myeditlibrary.utilutil.HttpConstantUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -30,6 +36,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Shared steps of the library half's tests: the home, login, views, the stand-in over HTTP. */
 public final class Ins {
+    private static ActivityController<InsHomeActivity> controller;
+
     private Ins() {
     }
 
@@ -46,7 +55,8 @@ public final class Ins {
         TestServer.start();
         Suppt.appInfoBean = null;
         resetFastClick();
-        InsHomeActivity home = Robolectric.buildActivity(InsHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InsHomeActivity.class).setup();
+        InsHomeActivity home = controller.get();
         ViewPager vp = home.findViewById(R.id.vp);
         TestServer.waitFor(() -> vp.getAdapter() != null);
         settle();
@@ -62,6 +72,29 @@ public final class Ins {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves the home (another app or screen covers it) and comes back after this many seconds. */
+    public static void awayFor(int seconds) {
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        controller.restart().start().resume();
+        settle();
+    }
+
+    /** Clicks a view a second after the last click, so AppGongju.isFastClick lets it through. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** Installs an app (com.example.handler) that handles this intent's action and data. */
+    public static void handledBy(Intent intent) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.handler";
+        app.activityInfo.name = "Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     /** The home's page at index (0 Follower … 4 More). */
@@ -150,5 +183,40 @@ public final class Ins {
             if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /**
+     * Gives the logged-in user coins as a verified Play purchase of a coin package does (product 19:
+     * 700 coins, Play id ..._4.99; 20: 1500, ..._9.99), then lets the home fetch the user again.
+     */
+    public static void coins(InsHomeActivity home, int product, String price) {
+        int before = UserTokenManager.getInstance().getFormatted();
+        CreateOrderData order = new Gson().fromJson(http("POST", "api/orders", "product_id=" + product + "&product_quantity=1", token()), CreateOrderData.class);
+        String receipt = "{\"obfuscatedExternalProfileId\":\"" + order.id + "\",\"purchaseToken\":\"" + UUID.randomUUID()
+                + "\",\"productId\":\"com.storymarkrview.captionslike_" + price + "\",\"purchaseState\":0}";
+        http("POST", "api/payments/google-pay/notifications", "receipt=" + URLEncoder.encode(receipt, StandardCharsets.UTF_8), token());
+        home.refreshUserInfo();
+        TestServer.waitFor(() -> UserTokenManager.getInstance().getFormatted() != before);
+    }
+
+    /** The dialog a page (or tab) shows now on its child fragment manager (DialogMsg, DialogEnough…), or null. */
+    public static DialogFragment dialog(Fragment page) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.isAdded()) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    /** Taps a product of a page's grid and SURE on its confirm dialog. */
+    public static void buy(Fragment page, int grid, int row) {
+        rows(page.getView().findViewById(grid), R.id.tvProductTitle).get(row).performClick();
+        tap(page, R.id.tv_right);
+    }
+
+    /** Taps the view with this id in the dialog the page shows now. */
+    public static void tap(Fragment page, int id) {
+        dialog(page).getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -236,7 +236,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
                 if (UserTokenManager().getTokenAccess() == "") {
                     AppGongju.qidongdenglu(context)
                 }else{
-                    purchaseId = followerCashList.get(position).id
+                    purchaseId = followerCashList.get(position).third_product_id
                     showSureDialog(
                         followerCashList.get(position).id,
                         followerCashList.get(position).description,

@@ -117,7 +117,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
         presenter!!.dataSubscribe
         val params = HashMap<String, String>()
         params["type"] = "banner"
-        params["position"] = "views"
+        params["position"] = "likes"
         params["include"] = "target"
         presenter!!.getBannersAds(params)
         buyList = ArrayList()
@@ -166,7 +166,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
                 }
                 // Only cash items set purchaseId, because toBuyGooglepay reads it after the order
                 // is created. Coin orders never use it.
-                purchaseId = likesCashList.get(position).id
+                purchaseId = likesCashList.get(position).third_product_id
                 // Type 1 means cash and type 2 means coins. postOrderSucces later branches on this
                 // value.
                 showSureDialog(
@@ -399,7 +399,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
                         return
                     }
                     if (bannerBean!!.data[0].target.purchase_channel == "cash") {
-                        purchaseId = bannerBean!!.data[0].target.id
+                        purchaseId = bannerBean!!.data[0].target.third_product_id
                     }
                     showSureDialog(
                         bannerBean!!.data[0].target.id,
