@@ -271,8 +271,8 @@ public class ApiServer {
     if (is(r, "POST", "api/events/like-posts")) return likePost(r, user(r));
     if (is(r, "POST", "api/events/(\\d+)/download-apps")) return downloadApp(r, user(r));
     if (is(r, "POST", "api/feedback")) return postFeedback(r);
-    if (is(r, "GET", "api/notifications/clients")) { anyTok(r); return paged(r, notesOf(0)); }
-    if (is(r, "GET", "api/notifications")) return paged(r, notesOf(user(r).id));
+    if (is(r, "GET", "api/notifications/clients")) { anyTok(r); return paged(r, notesOf(0), 0); }
+    if (is(r, "GET", "api/notifications")) return paged(r, notesOf(user(r).id), 0);
     if (is(r, "GET", "api/notifications/([\\w-]+)")) return noteDetail(r);
     if (is(r, "GET", "api/orders")) return orderList(r, user(r));
     if (is(r, "POST", "api/orders")) return createOrder(r, user(r));
@@ -930,9 +930,12 @@ public class ApiServer {
     return out;
   }
 
-  Obj paged(Rq r, List<Obj> all) {
-    int total = all.size(), pages = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE), pg = Math.max(1, toInt(r.s("page"), 1));
-    List<Obj> data = all.subList(Math.min(total, (pg - 1) * PER_PAGE), Math.min(total, pg * PER_PAGE));
+  Obj paged(Rq r, List<Obj> all) { return paged(r, all, 1); }
+
+  /** first: the number of the first page (1; 0 for the notification lists, whose callers count from 0). */
+  Obj paged(Rq r, List<Obj> all, int first) {
+    int total = all.size(), pages = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE), pg = Math.max(first, toInt(r.s("page"), first));
+    List<Obj> data = all.subList(Math.min(total, (pg - first) * PER_PAGE), Math.min(total, (pg - first + 1) * PER_PAGE));
     return m("data", data, "meta", m("pagination", m("total", total, "count", data.size(), "per_page", PER_PAGE,
         "current_page", pg, "total_pages", pages, "links", m())));
   }

@@ -191,12 +191,18 @@ public final class Ins {
      */
     public static void coins(InsHomeActivity home, int product, String price) {
         int before = UserTokenManager.getInstance().getFormatted();
+        paidOrder(product, price);
+        home.refreshUserInfo();
+        TestServer.waitFor(() -> UserTokenManager.getInstance().getFormatted() != before);
+    }
+
+    /** Orders a coin package and pays it with a verified Play receipt; the stand-in adds a message for it. */
+    public static CreateOrderData paidOrder(int product, String price) {
         CreateOrderData order = new Gson().fromJson(http("POST", "api/orders", "product_id=" + product + "&product_quantity=1", token()), CreateOrderData.class);
         String receipt = "{\"obfuscatedExternalProfileId\":\"" + order.id + "\",\"purchaseToken\":\"" + UUID.randomUUID()
                 + "\",\"productId\":\"com.storymarkrview.captionslike_" + price + "\",\"purchaseState\":0}";
         http("POST", "api/payments/google-pay/notifications", "receipt=" + URLEncoder.encode(receipt, StandardCharsets.UTF_8), token());
-        home.refreshUserInfo();
-        TestServer.waitFor(() -> UserTokenManager.getInstance().getFormatted() != before);
+        return order;
     }
 
     /** The dialog a page (or tab) shows now on its child fragment manager (DialogMsg, DialogEnough…), or null. */

@@ -2,11 +2,14 @@ package com.prilelix.myeditlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilelix.TestServer;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +34,31 @@ public class InsMessageActivityTest {
         return Ins.rows(list, R.id.tv_title);
     }
 
+    /** The titles of every row the list holds, laid out tall enough to show them all. */
+    private static List<String> titles(RecyclerView list) {
+        layOut(list, 100_000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_title) != null) titles.add(Ins.text(list.getChildAt(i), R.id.tv_title));
+        }
+        return titles;
+    }
+
+    private static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
     @Test
-    public void theMessagesIconOpensNotificationsAndMessagesAndARowOpensItsDetail() {
+    public void theMessagesIconOpensNotificationsAndMessagesPagedOnceEachAndARowOpensItsDetail() {
         InsHomeActivity home = Ins.home();
         String name = Ins.login(home);
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            newestFirst.add(0, "Order " + Ins.paidOrder(19, "4.99").sn + " paid");
+        }
+        newestFirst.add("Welcome, @" + name);
         Ins.page(home, 0).getView().findViewById(R.id.rlMessage).performClick();
         InsMessageActivity messages = Robolectric.buildActivity(InsMessageActivity.class, Ins.started(InsMessageActivity.class)).setup().get();
         ViewPager vp = messages.findViewById(R.id.vp);
@@ -43,17 +68,28 @@ public class InsMessageActivityTest {
         messages.findViewById(R.id.ll_indoor).performClick();
         assertEquals(1, vp.getCurrentItem());
         Fragment mine = messages.getSupportFragmentManager().getFragments().get(1);
-        View row = rows(mine).get(0);
-        assertEquals("Welcome, @" + name, Ins.text(row, R.id.tv_title));
+        RecyclerView list = mine.getView().findViewById(R.id.recyclerView);
+        rows(mine);
+        assertEquals(newestFirst.subList(0, 10), titles(list));
+
+        layOut(list, 480);
+        list.scrollBy(0, 10_000);
+        TestServer.waitFor(() -> titles(list).size() > 10);
+        assertEquals(newestFirst, titles(list));
+
+        ((SwipeRefreshLayout.OnRefreshListener) mine).onRefresh();
+        TestServer.waitFor(() -> titles(list).size() != 12);
+        assertEquals(newestFirst.subList(0, 10), titles(list));
+
+        View row = list.getChildAt(0);
         String time = Ins.text(row, R.id.tv_time);
         row.performClick();
-
         InsMsgDetailActivity detail = Robolectric.buildActivity(InsMsgDetailActivity.class, Ins.started(InsMsgDetailActivity.class)).setup().get();
         TestServer.waitFor(() -> !Ins.text(detail.getWindow().getDecorView(), R.id.tvMessageTitle).isEmpty());
         View shown = detail.getWindow().getDecorView();
-        assertEquals("Welcome, @" + name, Ins.text(shown, R.id.tvMessageTitle));
+        assertEquals(newestFirst.get(0), Ins.text(shown, R.id.tvMessageTitle));
         assertEquals(time, Ins.text(shown, R.id.tvMessageTime));
-        assertEquals("Your account is ready. Check in every day for free coins.", Ins.text(shown, R.id.tvMessageContent));
+        assertTrue(Ins.text(shown, R.id.tvMessageContent).endsWith(": Coins added."));
         assertFalse(time.isEmpty());
     }
 }

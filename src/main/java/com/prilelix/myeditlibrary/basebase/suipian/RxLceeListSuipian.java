@@ -30,7 +30,7 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
     protected SuperAdapter<M> adapter;
     protected RxRecyclerView recyclerView;
     protected LoadMoreFooterView loadMoreFooterView;
-    protected int currentPage = 1;
+    protected int currentPage = 0;
     protected int maxPage =1;
     protected void init() {
         super.init();

@@ -51,15 +51,6 @@ class InsMessageFragment : RxLceeListSuipian<NotificationData.DataBeanX, ViewNot
         showContent()
         // The server's total page count becomes the pager's upper bound through setTotalPage.
         setTotalPage(meta!!.pagination.total_pages)
-        // When isRefresh is false, the list is replaced with this page; when true, this page is
-        // appended to what is already shown.
-        if (!isRefresh) {
-            adapter.clear()
-            setData(bean.data)
-        } else {
-            adapter.addAll(bean.data)
-        }
-        adapter.notifyDataSetHasChanged()
     }
 
     override fun onItemClick(itemView: View, viewType: Int, position: Int) {
