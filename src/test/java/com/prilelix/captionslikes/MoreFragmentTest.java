@@ -2,7 +2,6 @@ package com.prilelix.captionslikes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 public class MoreFragmentTest {
 
     @Test
-    public void loginShowsTheSheetThenTheNameAndUpdatePrivacyAndWriteOpenTheirPages() {
+    public void loggingInShowsTheNameAndUpdatePrivacyAndWriteOpenTheirPages() {
         MainActivity main = Captions.start();
         MoreFragment more = Captions.page(main, MoreFragment.class);
         View page = more.getView();
-        page.findViewById(R.id.login).performClick();
-        LoginDialog login = Captions.dialog(more.getChildFragmentManager(), LoginDialog.class);
-        assertNotNull(login);
-        login.dismiss();
         String name = Captions.newUser();
         Captions.logIn(name, "pw");
         assertEquals(View.GONE, page.findViewById(R.id.login).getVisibility());

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -61,9 +62,18 @@ public class EditImageActivity extends AppCompatActivity {
         edited = picture;
         image = findViewById(R.id.image);
         image.setImageBitmap(edited);
-        findViewById(R.id.btnText).setOnClickListener(v ->
-                startActivityForResult(new Intent(this, TextCategoryActivity.class), REQUEST_CODE_TEXT));
-        findViewById(R.id.btnSave).setOnClickListener(v -> save());
+        findViewById(R.id.btnText).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(EditImageActivity.this, TextCategoryActivity.class), REQUEST_CODE_TEXT);
+            }
+        });
+        findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     @Override

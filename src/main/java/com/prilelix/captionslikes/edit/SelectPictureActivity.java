@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -49,9 +50,12 @@ public class SelectPictureActivity extends AppCompatActivity {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 String path = paths.get(position);
                 Glide.with(SelectPictureActivity.this).load(new File(path)).into((ImageView) holder.itemView);
-                holder.itemView.setOnClickListener(v -> {
-                    setResult(RESULT_OK, new Intent().putExtra("imgPath", path));
-                    finish();
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setResult(RESULT_OK, new Intent().putExtra("imgPath", path));
+                        finish();
+                    }
                 });
             }
 

@@ -1,5 +1,7 @@
 package com.prilelix.myeditlibrary.adapteradapter;
 
+import android.view.View;
+
 import com.prilelix.myeditlibrary.R;
 import com.prilelix.myeditlibrary.adapteradapter.base.SuperViewHolder;
 import com.prilelix.myeditlibrary.beanbean.FreeCoinsData;
@@ -22,6 +24,11 @@ public class InsAppCoinsAda extends InsFreeCoinsAda {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FreeCoinsData.DataBean item) {
         super.onBind(holder, viewType, layoutPosition, item);
-        holder.getView(R.id.tvTaskGet).setOnClickListener(v -> fragment.installApp(item.redirect_url, item.id));
+        holder.getView(R.id.tvTaskGet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.installApp(item.redirect_url, item.id);
+            }
+        });
     }
 }

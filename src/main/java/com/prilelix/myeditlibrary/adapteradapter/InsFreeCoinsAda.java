@@ -1,10 +1,12 @@
 package com.prilelix.myeditlibrary.adapteradapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.prilelix.myeditlibrary.R;
 import com.prilelix.myeditlibrary.adapteradapter.base.SuperAdapter;
 import com.prilelix.myeditlibrary.adapteradapter.base.SuperViewHolder;
+import com.prilelix.myeditlibrary.basebase.jiekou.OnItemClickListener;
 import com.prilelix.myeditlibrary.beanbean.FreeCoinsData;
 
 import java.util.List;
@@ -26,6 +28,11 @@ public class InsFreeCoinsAda extends SuperAdapter<FreeCoinsData.DataBean> {
     }
 
     public void setOnItemClickListener(OnItemClick listener) {
-        setOnItemClickListener((itemView, viewType, position) -> listener.onClick(position));
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int viewType, int position) {
+                listener.onClick(position);
+            }
+        });
     }
 }

@@ -3,13 +3,11 @@ package com.prilelix.myeditlibrary.apiapi;
 import android.content.Context;
 
 import com.prilelix.myeditlibrary.beanbean.AppInfoData;
-import com.prilelix.myeditlibrary.beanbean.AppTokenData;
 import com.prilelix.myeditlibrary.beanbean.BaseData;
 import com.prilelix.myeditlibrary.beanbean.CheckInData;
 import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
 import com.prilelix.myeditlibrary.beanbean.FollowerBannerData;
 import com.prilelix.myeditlibrary.beanbean.FreeCoinsData;
-import com.prilelix.myeditlibrary.beanbean.GooglePayData;
 import com.prilelix.myeditlibrary.beanbean.HomeProductsData;
 import com.prilelix.myeditlibrary.beanbean.MorePostsData;
 import com.prilelix.myeditlibrary.beanbean.NotificationData;
@@ -18,7 +16,6 @@ import com.prilelix.myeditlibrary.beanbean.RandomPostBean;
 import com.prilelix.myeditlibrary.beanbean.RefreshUserData;
 import com.prilelix.myeditlibrary.beanbean.TokenData;
 import com.prilelix.myeditlibrary.beanbean.UserInfoData;
-import com.prilelix.myeditlibrary.beanbean.VersionUpdateData;
 
 import java.util.Map;
 
@@ -37,18 +34,9 @@ public class HttpApi {
         return ManagerGongChang.getFactory().getManager(HttpService.class);
     }
 
-    /** App token (client credentials). */
-    public Observable<AppTokenData> getAppToken(Map<String, Object> map) {
-        return service().getAppToken(map);
-    }
-
     /** The app's settings for this version. */
     public Observable<AppInfoData> getAppInfo(String version, Map<String, Object> map) {
         return service().huoqubanben(version, map);
-    }
-
-    public Observable<VersionUpdateData> checkUpdate(Map<String, Object> map) {
-        return service().checkUpdate(map);
     }
 
     /** Saves the logged-in Instagram user. */
@@ -89,10 +77,6 @@ public class HttpApi {
 
     public Observable<OrderListData> getOrderList(Map<String, Object> map) {
         return service().getOrderList(map);
-    }
-
-    public Observable<GooglePayData> postGooglePay(Map<String, Object> map) {
-        return service().postGooglePay(map);
     }
 
     /** Coins for installing the app of reward event id. */

@@ -2,10 +2,13 @@ package com.prilelix.myeditlibrary.apiapi;
 
 import com.prilelix.myeditlibrary.httpbase.UserTokenManager;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -25,13 +28,16 @@ public class RetrofitGongchang {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(chain -> {
-                    Request.Builder request = chain.request().newBuilder();
-                    String token = token();
-                    if (!token.isEmpty()) {
-                        request.header("Authorization", "Bearer " + token);
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request.Builder request = chain.request().newBuilder();
+                        String token = token();
+                        if (!token.isEmpty()) {
+                            request.header("Authorization", "Bearer " + token);
+                        }
+                        return chain.proceed(request.build());
                     }
-                    return chain.proceed(request.build());
                 })
                 .build();
         return new Retrofit.Builder()

@@ -7,8 +7,6 @@ public class CheckInData extends BaseData {
 
     public static class AmountBean {
         public int formatted;
-        public String currency;
-        public int amount;
     }
 
     public static class MetaBean {

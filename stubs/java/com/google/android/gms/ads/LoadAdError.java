@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 
 /** The error handed to RewardedAdLoadCallback.onRewardedAdFailedToLoad. */
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(int code) {
+        super(code);
     }
 }

@@ -2,6 +2,7 @@ package com.prilelix.myeditlibrary.adapteradapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -34,10 +35,13 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     @Override
     public SuperViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SuperViewHolder holder = new SuperViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
-        holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(v, viewType, position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(v, viewType, position);
+                }
             }
         });
         return holder;

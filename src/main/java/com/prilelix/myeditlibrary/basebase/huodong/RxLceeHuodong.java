@@ -31,8 +31,18 @@ public abstract class RxLceeHuodong<CV extends View, M, V extends RxLceeView<M>,
             ((TextView) emptyView).setText(getEmptyMessage());
             ((TextView) emptyView).setCompoundDrawablesWithIntrinsicBounds(0, getEmptyImage(), 0, 0);
         }
-        emptyView.setOnClickListener(v -> onEmptyViewClicked());
-        errorView.setOnClickListener(v -> onErrorViewClicked());
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onEmptyViewClicked();
+            }
+        });
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onErrorViewClicked();
+            }
+        });
         LceeAnimatorHelper.showContent(loadingView, contentView, errorView, emptyView);
     }
 

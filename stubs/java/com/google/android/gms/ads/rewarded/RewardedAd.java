@@ -41,7 +41,7 @@ public class RewardedAd {
                     callback.onRewardedAdLoaded();
                 } else {
                     loaded = false;
-                    callback.onRewardedAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                    callback.onRewardedAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL));
                 }
             }
         });
@@ -57,7 +57,7 @@ public class RewardedAd {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onRewardedAdFailedToShow(new AdError(ERROR_CODE_NOT_READY, "The ad is not loaded."));
+                    callback.onRewardedAdFailedToShow(new AdError(ERROR_CODE_NOT_READY));
                 }
             });
             return;
