@@ -175,14 +175,23 @@ public final class Ins {
 
     /** The rows a list shows: its laid-out children that hold a view with this id. */
     public static List<View> rows(ViewGroup list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        return rows(list, id, 1920);
+    }
+
+    /** The same, with the list laid out this many pixels tall. */
+    public static List<View> rows(ViewGroup list, int id, int height) {
+        layOut(list, height);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     /**

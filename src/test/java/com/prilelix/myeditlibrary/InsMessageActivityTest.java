@@ -36,18 +36,11 @@ public class InsMessageActivityTest {
 
     /** The titles of every row the list holds, laid out tall enough to show them all. */
     private static List<String> titles(RecyclerView list) {
-        layOut(list, 100_000);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_title) != null) titles.add(Ins.text(list.getChildAt(i), R.id.tv_title));
+        for (View row : Ins.rows(list, R.id.tv_title, 100_000)) {
+            titles.add(Ins.text(row, R.id.tv_title));
         }
         return titles;
-    }
-
-    private static void layOut(View list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
     }
 
     @Test
@@ -72,7 +65,7 @@ public class InsMessageActivityTest {
         rows(mine);
         assertEquals(newestFirst.subList(0, 10), titles(list));
 
-        layOut(list, 480);
+        Ins.layOut(list, 480);
         list.scrollBy(0, 10_000);
         TestServer.waitFor(() -> titles(list).size() > 10);
         assertEquals(newestFirst, titles(list));

@@ -123,8 +123,7 @@ public class InsSecondFragmentTest {
         Fragment likes = Ins.page(home, 1);
         RecyclerView list = likes.getView().findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> posts(likes).size() == 10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        Ins.layOut(list, 300);
         list.scrollBy(0, 100_000);
         TestServer.waitFor(() -> posts(likes).size() == 11);
 
