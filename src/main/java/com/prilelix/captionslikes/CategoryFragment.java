@@ -3,7 +3,6 @@ package com.prilelix.captionslikes;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,10 +73,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         imageCategotyAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
             public void onClick(int position) {
-                // The request fires only when camera is not granted and the storage pair is not
-                // fully held. Having either one lets the tap through.
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                        !EasyPermissions.hasPermissions(getContext(), permissions)) {
+                // The request fires while the storage pair is not fully held.
+                if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), 1, permissions).build());
                     return;
                 }
@@ -160,7 +156,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Empties the grid right away, so it stays blank while the request runs and also after an
-     * error.
+     * error, which is toasted.
      */
     private void getData() {
         mlist.clear();
@@ -169,18 +165,19 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         params.put("type","pictures");
         params.put("category_id",category_id);
         params.put("user_id",Suppt.sp.getString("userid",""));
+        final String requested = category_id;
         MyHttpUtils.getInstance().getAsyn(HttpConstantUtils.urlCategory, params, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(getContext(), ""+e, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(String response) {
                 HomeEntity homeEntity=new Gson().fromJson(response,HomeEntity.class);
-                if (homeEntity.getCode()==0){
+                if (homeEntity.getCode()==0 && requested.equals(category_id)){
                     // Clearing again makes each good response replace the list, not add to it.
-                    // With requests overlapping, the last one to arrive stays shown.
+                    // With requests overlapping, only the current tab's answer is shown.
                     mlist.clear();
                     mlist.addAll(homeEntity.getData());
                     imageCategotyAdapter.notifyDataSetChanged();
@@ -207,9 +204,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             ImageUtils.startDownloadImage(getContext(), url, new ImageDownloadLisenter(){
                 @Override
                 public void success() {
-                    // The download callback may come off the main thread. Adapter notifications
-                    // must run on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The download callback may come off the main thread, and after the page is
+                    // gone. Adapter notifications must run on the UI thread.
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             imageCategotyAdapter.notifyDataSetChanged();

@@ -30,8 +30,7 @@ public class DonwloadSaveImg {
 
     private static Bitmap mBitmap;
     /**
-     * Only an IOException sets the failure text. Other exceptions leave whatever text the previous
-     * run set.
+     * Set by every run: the success text, or the failure text on any exception.
      */
     private static String mSaveMessage = "失败";
     private static ProgressDialog mSaveDialog;
@@ -65,6 +64,7 @@ public class DonwloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // Sent on every path, so the progress dialog is always dismissed.

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,11 +209,10 @@ public class HomeFragment extends Fragment {
         homeOneAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
             public void onClick(int i2) {
-                // Storage permissions are requested only when camera permission and at least one
-                // storage permission are both missing. In every other case the editor is opened.
+                // Storage permissions are requested while either one is missing. Otherwise the
+                // editor is opened.
                 // i2 is the position in mlistOne.
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && !EasyPermissions.hasPermissions(getContext(), permissions)) {
+                if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
@@ -226,8 +224,7 @@ public class HomeFragment extends Fragment {
         homeTwoAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
             public void onClick(int i2) {
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && !EasyPermissions.hasPermissions(getContext(), permissions)) {
+                if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
@@ -239,8 +236,7 @@ public class HomeFragment extends Fragment {
         homeThreeAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
             public void onClick(int i2) {
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && !EasyPermissions.hasPermissions(getContext(), permissions)) {
+                if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
@@ -287,8 +283,7 @@ public class HomeFragment extends Fragment {
         banner.setBannerItemClick(new BannerOnItemClickListener() {
             @Override
             public void onitemClick(int i) {
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && !EasyPermissions.hasPermissions(getContext(), permissions)) {
+                if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
@@ -314,9 +309,9 @@ public class HomeFragment extends Fragment {
             ImageUtils.startDownloadImage(getContext(), imageUrl, new ImageDownloadLisenter() {
                 @Override
                 public void success() {
-                    // The download callback may arrive off the main thread. Adapter notifications
-                    // have to run on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The download callback may arrive off the main thread, and after the page is
+                    // gone. Adapter notifications have to run on the UI thread.
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             homeOneAdapter.notifyDataSetChanged();

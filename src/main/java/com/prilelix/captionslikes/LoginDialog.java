@@ -1,5 +1,6 @@
 package com.prilelix.captionslikes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -41,11 +42,14 @@ public class LoginDialog extends DialogFragment {
 
 
     /**
-     * fragment is used to reach the host activity. That activity must be a MainActivity, or the
-     * casts below throw ClassCastException.
+     * The dialog's activity must be a MainActivity, or the casts below throw ClassCastException.
      */
     public LoginDialog(Fragment fragment) {
         this.fragment = fragment;
+    }
+
+    /** Used by the system to re-create the dialog, for example after a rotation. */
+    public LoginDialog() {
     }
 
 
@@ -71,7 +75,7 @@ public class LoginDialog extends DialogFragment {
         inflate.findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity) fragment.getActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.getInstance().showRegister();
                 dismiss();
             }
@@ -104,11 +108,13 @@ public class LoginDialog extends DialogFragment {
         Map<String, String> params = new HashMap<>();
         params.put("name", userName.getText().toString());
         params.put("password", password.getText().toString());
+        // The answer may come after the dialog was closed, when getContext() is null.
+        final Context context = getContext();
 
         MyHttpUtils.getInstance().postByMap(HttpConstantUtils.urlLogin, params, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -123,12 +129,12 @@ public class LoginDialog extends DialogFragment {
                     // The server's diamonds_num is stored under the "goldcount" key.
                     edit.putInt("goldcount", userInfoEntity.getDiamonds_num());
                     edit.apply();
-                    MainActivity mainActivity = (MainActivity) fragment.getActivity();
+                    MainActivity mainActivity = (MainActivity) getActivity();
                     mainActivity.getInstance().refreshUI();
-                    Toast.makeText(getContext(), "Login Success!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Login Success!", Toast.LENGTH_LONG).show();
                     dismiss();
                 } else {
-                    Toast.makeText(getContext(), userInfoEntity.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, userInfoEntity.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -73,7 +73,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");
                 intent.putExtra(Intent.EXTRA_EMAIL, Ad);
-                intent.putExtra(Intent.EXTRA_SUBJECT, title);
+                intent.putExtra(Intent.EXTRA_SUBJECT, title[0]);
                 intent.putExtra(Intent.EXTRA_TEXT, mem);
                 startActivity(Intent.createChooser(intent, "mail test"));
                 break;

@@ -1,5 +1,6 @@
 package com.prilelix.captionslikes;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,10 +70,12 @@ public class RegisterDialog extends DialogFragment {
         Map<String,String> params = new HashMap<>();
         params.put("name",userName.getText().toString());
         params.put("password",password.getText().toString());
+        // The answer may come after the dialog was closed, when getContext() is null.
+        final Context context = getContext();
         MyHttpUtils.getInstance().postByMap(HttpConstantUtils.urlRegister, params, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(context,e.getMessage(),Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -80,10 +83,10 @@ public class RegisterDialog extends DialogFragment {
                 Log.e("login","response : "+response);
                 BaseEntity entity = new Gson().fromJson(response,BaseEntity.class);
                 if (entity.getCode() == 0){
-                    Toast.makeText(getContext(),"Register Success!",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,"Register Success!",Toast.LENGTH_LONG).show();
                     dismiss();
                 }else {
-                    Toast.makeText(getContext(),entity.getMessage(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,entity.getMessage(),Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -46,6 +46,13 @@ public class StartPageActivity2 extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("getStarPage","Exception \uff1a "+e.getMessage());
+                // Tries again two seconds later, until the page is left.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) getStarPage();
+                    }
+                },2000);
             }
 
             @Override
@@ -80,6 +87,12 @@ public class StartPageActivity2 extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("getStarPage","Exception \uff1a "+e.getMessage());
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) getInfo();
+                    }
+                },2000);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -63,7 +64,7 @@ public class TextCategoryActivity extends AppCompatActivity {
         MyHttpUtils.getInstance().getAsyn(HttpConstantUtils.urlCategory, params, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(TextCategoryActivity.this, ""+e, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -1,23 +1,37 @@
 package com.prilelix.captionslikes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prilelix.TestServer;
 import com.prilelix.captionslikes.edit.EditImageActivity;
+import com.prilelix.captionslikes.entity.HomeEntity;
+import com.prilelix.captionslikes.view.BannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -58,5 +72,50 @@ public class HomeFragmentTest {
         TestServer.waitFor(bannerPicture::isFile);
         firstBanner.performClick();
         assertEditorOn(main, bannerPicture.getPath());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionsATapOnHomeOrCategoryAsksForThem() {
+        MainActivity main = Captions.start();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        ViewGroup banner = Captions.page(main, HomeFragment.class).getView().findViewById(R.id.banner);
+        TestServer.waitFor(() -> ((ViewGroup) banner.findViewById(R.id.ll_parent)).getChildCount() == 6);
+        ((ViewGroup) banner.findViewById(R.id.viewPager)).getChildAt(0).performClick();
+        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+
+        CategoryFragment category = Captions.page(main, CategoryFragment.class);
+        RecyclerView grid = category.getView().findViewById(R.id.recyclerCategory);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 6);
+        Captions.row(grid, 0).findViewById(R.id.item).performClick();
+        assertNull(Captions.dialog(category.getChildFragmentManager(), LoginDialog.class));
+        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** Turns every three seconds while attached; a smaller list replaces the live pages. */
+    @Test
+    public void theBannerTurnsOnlyWhileAttachedAndTakesASmallerList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HomeEntity.DataBean> three = Arrays.asList(new HomeEntity.DataBean(), new HomeEntity.DataBean(),
+                new HomeEntity.DataBean());
+        BannerView banner = new BannerView(activity);
+        banner.init(activity, new ArrayList<>(three), true);
+        ViewPager pager = banner.findViewById(R.id.viewPager);
+        activity.setContentView(banner);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        activity.setContentView(new View(activity));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        activity.setContentView(banner);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(2, pager.getCurrentItem());
+
+        banner.setData(three.subList(0, 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getAdapter().getCount());
+        banner.setData(new ArrayList<>());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pager.getChildCount());
     }
 }

@@ -13,7 +13,9 @@ import com.prilelix.myeditlibrary.Suppt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,28 @@ public class LoginDialogTest {
         sheet.findViewById(R.id.register).performClick();
         assertNotNull(Captions.dialog(main.getSupportFragmentManager(), RegisterDialog.class));
         assertNull(Captions.dialog(more.getChildFragmentManager(), LoginDialog.class));
+    }
+
+    /** A sheet closed before the answer still logs in; one open comes back with a recreated activity. */
+    @Test
+    public void aSheetClosedBeforeTheAnswerLogsInAndAnOpenOneIsRecreatedWithTheActivity() {
+        Captions.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MoreFragment more = Captions.page(controller.get(), MoreFragment.class);
+        more.getView().findViewById(R.id.login).performClick();
+        LoginDialog login = Captions.dialog(more.getChildFragmentManager(), LoginDialog.class);
+        String name = Captions.newUser();
+        loginAs(login.getView(), name, "pw");
+        login.getView().findViewById(R.id.close).performClick();
+        more.getChildFragmentManager().executePendingTransactions();
+        waitForToast("Login Success!");
+        assertEquals(name, Suppt.sp.getString("account", ""));
+
+        new LoginDialog(more).show(more.getChildFragmentManager(), null);
+        Captions.settle();
+        controller.recreate();
+        more = Captions.page(controller.get(), MoreFragment.class);
+        Captions.dialog(more.getChildFragmentManager(), LoginDialog.class).getView().findViewById(R.id.register).performClick();
+        assertNotNull(Captions.dialog(controller.get().getSupportFragmentManager(), RegisterDialog.class));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.prilelix.TestServer;
 import com.prilelix.myeditlibrary.Suppt;
+import com.squareup.okhttp.ConnectionPool;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -26,6 +28,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +49,38 @@ public class StartPageActivity2Test {
         assertTrue(page.isFinishing());
     }
 
-    /** The backend is down: every call reaches only a gateway that answers 503. */
+    /**
+     * Every call goes through a gateway that answers 503 for the paths that hold down and hands
+     * the others to the backend: first all is down, then only the app info, then nothing.
+     */
     @Test
-    public void staysOnTheStartPageWhenTheBackendIsDown() throws IOException {
+    public void staysOnTheStartPageWhileTheBackendIsDownAndTriesAgainUntilItIsBack() throws IOException {
         TestServer.start();
         Suppt.infoEntity = null;
+        AtomicReference<String> down = new AtomicReference<>("/api/");
         HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.createContext("/", x -> {
-            x.sendResponseHeaders(503, -1);
+            URI uri = x.getRequestURI();
+            if (uri.getPath().contains(down.get())) {
+                x.sendResponseHeaders(503, -1);
+                x.close();
+                return;
+            }
+            HttpURLConnection backend = (HttpURLConnection) uri.toURL().openConnection(Proxy.NO_PROXY);
+            backend.setRequestMethod(x.getRequestMethod());
+            backend.setRequestProperty("Authorization", x.getRequestHeaders().getFirst("Authorization"));
+            if ("POST".equals(x.getRequestMethod())) {
+                backend.setRequestProperty("Content-Type", x.getRequestHeaders().getFirst("Content-Type"));
+                backend.setDoOutput(true);
+                x.getRequestBody().transferTo(backend.getOutputStream());
+            }
+            byte[] body = backend.getInputStream().readAllBytes();
+            x.sendResponseHeaders(backend.getResponseCode(), body.length);
+            x.getResponseBody().write(body);
             x.close();
         });
         gateway.start();
+        ConnectionPool.getDefault().evictAll();
         ProxySelector system = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -75,6 +99,22 @@ public class StartPageActivity2Test {
             assertNull(shadowOf(page).getNextStartedActivity());
             assertFalse(page.isFinishing());
             assertNull(Suppt.infoEntity);
+
+            down.set("/api/versions/");
+            ShadowLog.clear();
+            for (int i = 0; i < 2; i++) {
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                TestServer.waitFor(() -> ShadowLog.getLogsForTag("getStarPage").stream().anyMatch(l -> l.msg.contains("503")));
+                ShadowLog.clear();
+            }
+            assertNotNull(Suppt.getInstance().getToken().getAccess_token());
+            assertNull(shadowOf(page).getNextStartedActivity());
+
+            down.set("nothing");
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            TestServer.waitFor(() -> Suppt.infoEntity != null);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
             ProxySelector.setDefault(system);
             gateway.stop(0);

@@ -100,7 +100,7 @@ public class HomeOneAdapter extends RecyclerView.Adapter<HomeOneAdapter.MyViewHo
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isShowDownload(holder, position);
+                            notifyItemChanged(position);
                         }
                     });
                 }

@@ -104,7 +104,7 @@ public class ImageCategotyAdapter extends RecyclerView.Adapter<ImageCategotyAdap
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isShowDownload(holder, position);
+                            notifyItemChanged(position);
                         }
                     });
                 }

@@ -164,6 +164,22 @@ public class BannerView extends FrameLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts again the timer that onDetachedFromWindow stopped.
+        if (isAutoPlay && data != null && data.size() != 0) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private void setPointSelect(int index) {
         for (int i = 0; i < data.size(); i++) {
             if (i == index) {
@@ -223,7 +239,9 @@ public class BannerView extends FrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewList.get(position));
+            // An old adapter's pages may be gone from viewList after setData, so the page itself
+            // is removed.
+            container.removeView((View) object);
         }
 
         @Override
