@@ -75,7 +75,7 @@ public class ApiServer {
     "3|like_posts|Like posts|3|0|", "4|rate_this_app|Rate us 5 stars|20|0|" + MARKET,
     "5|bind_email|Bind your email|30|0|", "6|download_apps|Install Photo Frames|50|0|market://details?id=com.example.photoframes"};
   /** Banner ads: id|position|product id, or "e" + event id. */
-  static final String[] SEED_BANNERS = {"1|followers|3", "2|followers|e6", "3|likes|10", "4|comments|14", "5|views|16"};
+  static final String[] SEED_BANNERS = {"1|followers|3", "2|followers|e6", "3|likes|10", "4|comments|14", "5|views|16", "6|followers|6"};
   /** Instagram stand-in accounts: name|password|full name|biography|followers|following|posts|backend coins. */
   static final String[] SEED_INSTAGRAM = {"demo|demo123|Demo User|Captions and coffee.|120|80|9|500",
     "sunny.days|sunny123|Sunny Days|Chasing the light.|2400|310|5|0", "city.lights|city123|City Lights|Night walks.|880|150|4|0"};

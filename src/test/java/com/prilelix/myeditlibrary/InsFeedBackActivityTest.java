@@ -3,10 +3,12 @@ package com.prilelix.myeditlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.prilelix.TestServer;
 import com.prilelix.myeditlibrary.uiui.activityact.InsFeedBackActivity;
+import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,18 @@ public class InsFeedBackActivityTest {
         assertEquals("", text.getText().toString());
         assertEquals("me@example.com", email.getText().toString());
         assertTrue(feedback.findViewById(R.id.title_r).isEnabled());
+    }
+
+    @Test
+    public void aFailedSubmissionLetsTheUserSendAgain() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        Ins.http("DELETE", "api/authorizations/current", null, Ins.token()); // the session ended on the server
+        InsFeedBackActivity feedback = Robolectric.buildActivity(InsFeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("More likes please");
+        View sure = feedback.findViewById(R.id.title_r);
+        sure.performClick();
+        TestServer.waitFor(() -> feedback.getString(R.string.net_err).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sure.isEnabled());
     }
 }

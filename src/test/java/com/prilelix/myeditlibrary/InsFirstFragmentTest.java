@@ -18,6 +18,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.prilelix.TestServer;
 import com.prilelix.myeditlibrary.dialogdialog.DialogCommon;
 import com.prilelix.myeditlibrary.dialogdialog.DialogEnough;
+import com.prilelix.myeditlibrary.recyviewview.SlideShowViewBanner;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +105,19 @@ public class InsFirstFragmentTest {
         Ins.buy(Ins.page(home, 0), R.id.rvCash, 0);
         TestServer.waitFor(() -> Ins.http("GET", "api/orders", null, Ins.token()).contains("\"product_id\":5"));
         assertTrue(Ins.http("GET", "api/orders", null, Ins.token()).contains("\"payment_channel\":\"google_pay\""));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aBannerSoldForCashBuysItsOwnPlayProduct() throws Exception {
+        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"com.storymarkrview.captionslike_follower_1.99\"}"));
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        Fragment page = Ins.page(home, 0);
+        Field banners = SlideShowViewBanner.class.getDeclaredField("imageViewsList");
+        banners.setAccessible(true);
+        ((List<View>) banners.get(page.getView().findViewById(R.id.slideShowView))).get(2).performClick(); // 50 Followers, $1.99
+        Ins.tap(page, R.id.tv_right);
+        TestServer.waitFor(() -> Ins.http("GET", "api/orders", null, Ins.token()).contains("\"product_id\":6"));
     }
 }

@@ -75,4 +75,17 @@ public class InsFiveFragmentTest {
         Ins.tap(page.findViewById(R.id.tvSkip));
         TestServer.waitFor(() -> five.getRandomPostBean() != shown);
     }
+
+    @Test
+    public void aLoginPageInsteadOfThePostAsksToLogInAgain() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        InsFiveFragment five = Ins.page(home, 2);
+        TestServer.waitFor(() -> five.getRandomPostBean() != null);
+        Ins.tap(five.getView().findViewById(R.id.tvCoinsNumPost));
+        String login = Ins.http("GET", Suppt.appInfoBean.meta.insta_start_url, null, null);
+        ((InsFiveFragment.LoginJavaScript) shadowOf(five.getPostWebView()).getJavascriptInterface("local_obj"))
+                .showSource("<head>" + login + "</head>");
+        assertEquals("Something went wrong, please switch to another Instagram User and re-login the app.", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -2,12 +2,14 @@ package com.prilelix.myeditlibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.prilelix.TestServer;
 import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
+import com.prilelix.myeditlibrary.beanbean.OrderDetailData;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderDetailActivity;
@@ -54,5 +56,19 @@ public class InsOrderActivityTest {
         TestServer.waitFor(() -> !Ins.text(shown, R.id.tv_order_number).isEmpty());
         assertEquals(last.sn, Ins.text(shown, R.id.tv_order_number));
         assertEquals("+100", Ins.text(shown, R.id.tv_order_num_coins));
+    }
+
+    @Test
+    public void aLikesSubscriptionShowsItsCountInTheLikesSection() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        Intent open = new Intent(home, InsOrderDetailActivity.class).putExtra("orderId", paidOrder().id);
+        InsOrderDetailActivity detail = Robolectric.buildActivity(InsOrderDetailActivity.class, open).setup().get();
+        View shown = detail.getWindow().getDecorView();
+        TestServer.waitFor(() -> !Ins.text(shown, R.id.tv_order_number).isEmpty());
+        detail.orderDetail(new Gson().fromJson("{\"sn\":\"L1\",\"type\":\"likes\",\"amount\":{\"formatted\":\"300\"},\"post\":{},"
+                + "\"product\":{\"is_subscription\":true,\"drip_feed_options\":{\"quantity_per_day\":\"10\",\"period\":\"30\"}}}", OrderDetailData.class));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_order_like).getVisibility());
+        assertEquals("Likes +10*30", Ins.text(shown, R.id.tv_order_num_like));
     }
 }

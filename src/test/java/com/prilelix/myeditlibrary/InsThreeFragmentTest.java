@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.prilelix.TestServer;
 import com.prilelix.myeditlibrary.dialogdialog.DialogCommon;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
@@ -110,6 +113,33 @@ public class InsThreeFragmentTest {
         assertTrue(Ins.http("GET", "api/events/rewards", null, Ins.token()).contains("rate_this_app"));
         Ins.awayFor(3);
         coinsShown("20");
+    }
+
+    @Test
+    public void anAdClosedBeforeItsRewardIsLoadedAgainForTheNextTap() {
+        Fragment free = open(1);
+        RewardedAd.setAdsAvailableForTest(true);
+        Suppt.rewardedAd = new RewardedAd(home, "closed early") {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show(Activity activity, RewardedAdCallback callback) {
+                callback.onRewardedAdOpened();
+                callback.onRewardedAdClosed();
+            }
+        };
+        try {
+            task(free, R.id.rvFreeCoins, "Watch a video").performClick();
+            Ins.settle();
+            task(free, R.id.rvFreeCoins, "Watch a video").performClick();
+            toast("Advertisement viewing completed!");
+            coinsShown("5");
+        } finally {
+            RewardedAd.setAdsAvailableForTest(false);
+        }
     }
 
     @Test

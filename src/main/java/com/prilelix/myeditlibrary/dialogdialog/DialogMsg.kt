@@ -121,7 +121,7 @@ class DialogMsg : DialogBase(), View.OnClickListener {
                         } else null
                     }
                     val tv: Spanned = Html.fromHtml(
-                        content, imgGetter, null
+                        html, imgGetter, null
                     )
                     val text: CharSequence = tv
                     val msg = Message.obtain()
@@ -180,7 +180,7 @@ class DialogMsg : DialogBase(), View.OnClickListener {
     fun startAnimation(start: Int, end: Int, close: Boolean) {
         // start and end are translationY in pixels: (height, 0) slides in, and (0, height) slides
         // out. The scale from 0 to 1 runs in both directions. isAnimatorRun and the dismiss on
-        // close follow the 50 ms scale set, while the 250 ms slide runs on its own.
+        // close follow the 250 ms slide, while the 50 ms scale set runs on its own.
         val animatorSet = AnimatorSet()
         val animatorX = ObjectAnimator.ofFloat(llRoot, "scaleX", 0f, 1f)
         val animatorY =
@@ -197,7 +197,7 @@ class DialogMsg : DialogBase(), View.OnClickListener {
         )
         animator.duration = 250
         animator.interpolator = AccelerateInterpolator()
-        animatorSet.addListener(object : Animator.AnimatorListener {
+        animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 isAnimatorRun = true
             }

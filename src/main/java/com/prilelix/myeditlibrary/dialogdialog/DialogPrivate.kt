@@ -92,8 +92,8 @@ class DialogPrivate : DialogBase(), View.OnClickListener {
      */
     fun startAnimation(start: Int, end: Int, close: Boolean) {
         // start and end are translationY in pixels: (height, 0) slides in, and (0, height) slides
-        // out when close is true. The 50 ms scale set drives isAnimatorRun and the dismiss, while
-        // the 250 ms slide runs separately.
+        // out when close is true. The 250 ms slide drives isAnimatorRun and the dismiss, while
+        // the 50 ms scale set runs separately.
         val animatorSet = AnimatorSet()
         val animatorX = ObjectAnimator.ofFloat(llRoot, "scaleX", 0f, 1f)
         val animatorY =
@@ -110,7 +110,7 @@ class DialogPrivate : DialogBase(), View.OnClickListener {
         )
         animator.duration = 250
         animator.interpolator = AccelerateInterpolator()
-        animatorSet.addListener(object : Animator.AnimatorListener {
+        animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 isAnimatorRun = true
             }

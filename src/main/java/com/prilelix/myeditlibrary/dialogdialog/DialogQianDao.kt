@@ -142,7 +142,7 @@ class DialogQianDao : DialogBase(), View.OnClickListener {
         val translationAnimator: ObjectAnimator = ObjectAnimator.ofFloat(llRoot, "translationY", fromY.toFloat(), toY.toFloat())
         translationAnimator.duration = 250
         translationAnimator.interpolator = AccelerateInterpolator()
-        animatorSet.addListener(object : Animator.AnimatorListener {
+        translationAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
                 isAnimatorRun = true
             }

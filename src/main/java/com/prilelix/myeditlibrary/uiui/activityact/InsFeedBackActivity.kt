@@ -52,7 +52,7 @@ class InsFeedBackActivity : RxBaseHuodong<ViewFeedBack, PresenterFeedBack>(), Vi
     override fun initBar() {
         super.initBar()
         StatusBarGongju.setStatusBarColor(this, R.color.white)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
             val decorView: View = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
@@ -86,7 +86,7 @@ class InsFeedBackActivity : RxBaseHuodong<ViewFeedBack, PresenterFeedBack>(), Vi
                     return
                 }
                 // Disabled before the request so repeated taps cannot send the same feedback again
-                // while it is in flight; feedBackseccess enables it again.
+                // while it is in flight; feedBackseccess and httpErr enable it again.
                 titleR.isEnabled =  false
                 presenter!!.feedBack(
                     etFeedback.text.toString(),
@@ -97,6 +97,7 @@ class InsFeedBackActivity : RxBaseHuodong<ViewFeedBack, PresenterFeedBack>(), Vi
     }
 
     override fun httpErr() {
+        titleR.isEnabled =  true
         ToastGongju.show(this, R.string.net_err)
     }
 

@@ -43,7 +43,7 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
     override fun initBar() {
         super.initBar()
         StatusBarGongju.setStatusBarColor(this, R.color.white)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
             val decorView: View = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
@@ -100,6 +100,13 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
         // not recreate either one.
         vp.offscreenPageLimit = 2
         vp.currentItem = type
+        // A swipe moves the indicator and the tabs along, as a tap on a tab does.
+        vp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                type = position
+                updateIndicator(type)
+            }
+        })
     }
 
     companion object {

@@ -27,7 +27,7 @@ class InsMsgDetailActivity : RxBaseHuodong<ViewMessageDetail,PresenterMessageDet
     override fun initBar() {
         super.initBar()
         StatusBarGongju.setStatusBarColor(this, R.color.white)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//android6.0以后可以对状态栏进行修改
             val decorView: View = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }

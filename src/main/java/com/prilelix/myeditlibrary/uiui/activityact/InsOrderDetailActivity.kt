@@ -52,7 +52,7 @@ class InsOrderDetailActivity:RxBaseHuodong<ViewOrderDetail,PresenterOrderDetail>
     override fun initBar() {
         super.initBar()
         StatusBarGongju.setStatusBarColor(this, R.color.white)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { //android6.0以后可以对状态栏文字颜色和图标进行修
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //android6.0以后可以对状态栏文字颜色和图标进行修
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             decorView.systemUiVisibility = option
@@ -137,7 +137,7 @@ class InsOrderDetailActivity:RxBaseHuodong<ViewOrderDetail,PresenterOrderDetail>
                 }
                 "likes" -> {
                     if (bean.product.is_subscription) {
-                        tvOrderNumFollower!!.text = "Likes " + "+" + bean.product.drip_feed_options.quantity_per_day + "*" + bean.product.drip_feed_options.period
+                        tvOrderNumLike!!.text = "Likes " + "+" + bean.product.drip_feed_options.quantity_per_day + "*" + bean.product.drip_feed_options.period
                     } else {
                         tvOrderNumLike!!.text = "Likes +" + bean.product.quantity
                     }

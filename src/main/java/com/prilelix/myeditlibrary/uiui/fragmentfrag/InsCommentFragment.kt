@@ -301,6 +301,7 @@ class InsCommentFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewC
 
     override fun onDestroyView() {
         super.onDestroyView()
+        instance = null
     }
 
     fun setPost(bean: UserPostData?) {

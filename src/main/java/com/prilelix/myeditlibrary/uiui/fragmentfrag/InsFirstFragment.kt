@@ -62,8 +62,8 @@ import kotlin.jvm.JvmStatic
 class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollower,View.OnClickListener{
     private val TAG = "FirstFragment"
     /**
-     * Passed to billingFlow along with orderId. It is assigned only when a cash-grid item is
-     * tapped.
+     * Passed to billingFlow along with orderId. It is assigned when a cash-grid item or a banner
+     * sold as a product is tapped.
      */
     private var purchaseId: String? = null
     private var slideShowView: SlideShowViewBanner? = null
@@ -181,6 +181,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
                         lastPosition = position
                         openGooglePlay(position)
                     }else {
+                        purchaseId = bannerList.get(position).target.third_product_id
                         showSureDialog(
                             bannerList.get(position).target.id,
                             bannerList.get(position).description,

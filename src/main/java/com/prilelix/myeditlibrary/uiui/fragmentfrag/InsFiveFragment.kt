@@ -30,6 +30,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.prilelix.myeditlibrary.R
 import com.prilelix.myeditlibrary.apiapi.ErrorData
 import com.prilelix.myeditlibrary.basebase.suipian.DkBaseSuipian
@@ -113,7 +114,7 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
         refreshUserUI()
 
         //重新加载
-        if (userToken == "" && userToken != UserTokenManager.getInstance()!!.getTokenAccess()) {
+        if (userToken != UserTokenManager.getInstance()!!.getTokenAccess()) {
             presenter!!.getRandomLikes()
             userToken = UserTokenManager.getInstance()!!.getTokenAccess()!!
         }
@@ -122,6 +123,11 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
             showModalLoading()
             getPostChange()
         }
+    }
+
+    override fun onDestroy() {
+        postWebView?.destroy()
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
@@ -225,8 +231,9 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
                 && !html.contains("<head><head></head><body></body></head>")
                 && !html.contains(">{}<")) {
                 val removeHtml = html.replace(Regex("<.*?>"), "")
-                val instragramQRBean: InsMediaBean = Gson().fromJson(removeHtml, InsMediaBean::class.java)
-                if (instragramQRBean.graphql.shortcode_media.edge_media_preview_like.count < 0
+                val instragramQRBean: InsMediaBean? = try { Gson().fromJson(removeHtml, InsMediaBean::class.java) } catch (e: JsonSyntaxException) { null }
+                if (instragramQRBean?.graphql?.shortcode_media?.edge_media_preview_like == null
+                    || instragramQRBean.graphql.shortcode_media.edge_media_preview_like.count < 0
                 ) {
                     isToChangeLike = false
                     exchangeLikesCount = -1L

@@ -330,6 +330,9 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
 
     override fun onDestroyView() {
         super.onDestroyView()
+        secondFragment2 = null
+        webView!!.destroy()
+        webViewPost!!.destroy()
     }
 
     override fun isBindEventBusHere():Boolean {
@@ -451,7 +454,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             webView!!.loadUrl(url)
-            return false
+            return true
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -516,7 +519,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             webViewPost!!.loadUrl(url)
-            return false
+            return true
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -658,8 +661,11 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
     }
 
     override fun getMorePostFail(bean: ErrorData?) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (startPage > 1) startPage--
         postAdapter!!.notifyDataSetChanged()
         contentView!!.isRefreshing = (false)
+        loadingDialog!!.cancel()
         if (bean!= null) {
             ToastGongju.show(bean.message)
         }

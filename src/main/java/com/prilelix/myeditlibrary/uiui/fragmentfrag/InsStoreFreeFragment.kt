@@ -131,7 +131,11 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
             if (Suppt.rewardedAd!!.isLoaded) {
                 val adCallback: RewardedAdCallback = object : RewardedAdCallback() {
                     override fun onRewardedAdOpened() {}
-                    override fun onRewardedAdClosed() {}
+                    // A rewarded ad can be shown only once, so reInitAds is called each time it
+                    // is closed, whether or not the reward was earned.
+                    override fun onRewardedAdClosed() {
+                        Suppt.getInstance()!!.reInitAds()
+                    }
                     override fun onUserEarnedReward(rewardItem: RewardItem) {
                         Toast.makeText(
                                 activity,
@@ -141,9 +145,6 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
                         // Credit is posted only when the reward is earned, not when the ad is
                         // opened or closed.
                         presenter!!.postWatchAd()
-                        // A rewarded ad can be shown only once, so reInitAds is called after each
-                        // earned reward.
-                        Suppt.getInstance()!!.reInitAds()
                     }
 
                     override fun onRewardedAdFailedToShow(adError: AdError) {}

@@ -45,7 +45,8 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
     View.OnClickListener {
 
     /**
-     * getInstance returns whatever was last stored here and may be null, so callers must check it.
+     * getInstance returns the fragment while its view exists (stored in init, cleared in
+     * onDestroyView) and null otherwise, so callers must check it.
      */
     companion object {
         private var instance: InsVideoFragment? = null
@@ -114,6 +115,7 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
 
     override fun init() {
         super.init()
+        setInstance(this)
         // Views and the adapter must exist before the requests below. Their callbacks write into
         // commentCoinsList, commentCoinsAdapter and ivBanner.
         initView()
@@ -305,6 +307,7 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
 
     override fun onDestroyView() {
         super.onDestroyView()
+        instance = null
     }
 
     fun verifyDeveloperPayload(p: Purchase): Boolean {
