@@ -1,6 +1,7 @@
 package com.prilelix.myeditlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsFirstFragmentTest {
@@ -119,5 +122,25 @@ public class InsFirstFragmentTest {
         ((List<View>) banners.get(page.getView().findViewById(R.id.slideShowView))).get(2).performClick(); // 50 Followers, $1.99
         Ins.tap(page, R.id.tv_right);
         TestServer.waitFor(() -> Ins.http("GET", "api/orders", null, Ins.token()).contains("\"product_id\":6"));
+    }
+
+    @Test
+    public void theBannersAutoplayStopsWhenTheBannerLeavesTheScreenAndResumesWhenItIsBack() throws Exception {
+        SlideShowViewBanner banner = Ins.page(Ins.home(), 0).getView().findViewById(R.id.slideShowView);
+        Field f = SlideShowViewBanner.class.getDeclaredField("scheduledExecutorService");
+        f.setAccessible(true);
+        ExecutorService playing = (ExecutorService) f.get(banner);
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        parent.removeView(banner);
+        assertTrue(playing.isShutdown());
+        parent.addView(banner);
+        assertFalse(((ExecutorService) f.get(banner)).isShutdown());
+    }
+
+    @Test
+    public void aTapOnABannerWithNoItemListenerDoesNothing() {
+        SlideShowViewBanner banner = Ins.page(Ins.home(), 0).getView().findViewById(R.id.slideShowView);
+        banner.setOnItemClickListener(null);
+        ((ViewPager) banner.findViewById(R.id.viewPager)).getChildAt(0).performClick();
     }
 }

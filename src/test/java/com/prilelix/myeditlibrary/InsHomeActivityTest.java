@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prilelix.myeditlibrary.basebase.RxBaseView;
 import com.prilelix.myeditlibrary.httpbase.UserTokenManager;
+import com.prilelix.myeditlibrary.recyviewview.NoScrollViewPager;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsFirstFragment;
 import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsFiveFragment;
@@ -48,5 +53,24 @@ public class InsHomeActivityTest {
         assertEquals("Login", Ins.text(more, R.id.tvUserName));
         assertEquals("0", Ins.text(more, R.id.tvCoinsNum));
         assertEquals(View.GONE, more.findViewById(R.id.tvLogout).getVisibility());
+    }
+
+    @Test
+    public void thePagerFollowsASwipeOnceMadeScrollable() {
+        NoScrollViewPager vp = Ins.home().findViewById(R.id.vp);
+        vp.setScrollable(true);
+        int y = vp.getHeight() - 10, w = vp.getWidth();
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, w - 10}, {MotionEvent.ACTION_MOVE, w - 60}, {MotionEvent.ACTION_MOVE, w / 2}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}};
+        for (int[] m : moves) vp.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, m[0], m[1], y, 0));
+        assertEquals(1, vp.getCurrentItem());
+    }
+
+    @Test
+    public void aPageNoLongerOnTheHomeCanStillAskForTheLoadingDialog() {
+        InsHomeActivity home = Ins.home();
+        Fragment page = Ins.page(home, 1);
+        home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        ((RxBaseView) page).showModalLoading();
     }
 }

@@ -13,6 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilelix.TestServer;
+import com.prilelix.myeditlibrary.adapteradapter.InsNotificationAda;
+import com.prilelix.myeditlibrary.recyviewview.loadmore.OnLoadMoreListener;
+import com.prilelix.myeditlibrary.recyviewview.loadmore.RxRecyclerView;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsMessageActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsMsgDetailActivity;
@@ -84,5 +87,39 @@ public class InsMessageActivityTest {
         assertEquals(time, Ins.text(shown, R.id.tvMessageTime));
         assertTrue(Ins.text(shown, R.id.tvMessageContent).endsWith(": Coins added."));
         assertFalse(time.isEmpty());
+    }
+
+    /** A new user with this many paid orders, on the Messages screen; page 0 Notifications, 1 Messages. */
+    private static Fragment messagesPage(int orders, int page) {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        for (int i = 0; i < orders; i++) Ins.paidOrder(19, "4.99");
+        Ins.page(home, 0).getView().findViewById(R.id.rlMessage).performClick();
+        InsMessageActivity messages = Robolectric.buildActivity(InsMessageActivity.class, Ins.started(InsMessageActivity.class)).setup().get();
+        messages.findViewById(R.id.ll_indoor).performClick();
+        Fragment shown = messages.getSupportFragmentManager().getFragments().get(page);
+        rows(shown);
+        return shown;
+    }
+
+    @Test
+    public void aLoadMoreWhileAPageIsLoadingSkipsNoPage() {
+        Fragment mine = messagesPage(20, 1);
+        RecyclerView list = mine.getView().findViewById(R.id.recyclerView);
+        ((OnLoadMoreListener) mine).onLoadMore(list);
+        ((OnLoadMoreListener) mine).onLoadMore(list);
+        TestServer.waitFor(() -> titles(list).size() == 20);
+        ((OnLoadMoreListener) mine).onLoadMore(list);
+        TestServer.waitFor(() -> titles(list).size() == 21);
+    }
+
+    @Test
+    public void theAdaptersSetDataShowsTheNewListAndAddDataAppendsToIt() {
+        RecyclerView list = messagesPage(0, 0).getView().findViewById(R.id.recyclerView);
+        InsNotificationAda adapter = (InsNotificationAda) ((RxRecyclerView) list).getIAdapter();
+        adapter.setData(new ArrayList<>(adapter.getList().subList(0, 1)));
+        assertEquals(1, titles(list).size());
+        adapter.addData(new ArrayList<>(adapter.getList()));
+        assertEquals(2, titles(list).size());
     }
 }

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.prilelix.TestServer;
+import com.prilelix.myeditlibrary.adapteradapter.InsOrderAda;
 import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
 import com.prilelix.myeditlibrary.beanbean.OrderDetailData;
+import com.prilelix.myeditlibrary.recyviewview.loadmore.RxRecyclerView;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderDetailActivity;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,39 @@ public class InsOrderActivityTest {
                 + "\"product\":{\"is_subscription\":true,\"drip_feed_options\":{\"quantity_per_day\":\"10\",\"period\":\"30\"}}}", OrderDetailData.class));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_order_like).getVisibility());
         assertEquals("Likes +10*30", Ins.text(shown, R.id.tv_order_num_like));
+    }
+
+    /** A new user with this many paid orders, on the orders screen once its first page is in. */
+    private static InsOrderActivity orders(int count) {
+        Ins.login(Ins.home());
+        for (int i = 0; i < count; i++) paidOrder();
+        InsOrderActivity orders = Robolectric.buildActivity(InsOrderActivity.class).setup().get();
+        TestServer.waitFor(() -> shown(orders) == Math.min(count, 10));
+        return orders;
+    }
+
+    private static int shown(InsOrderActivity orders) {
+        return Ins.rows(orders.findViewById(R.id.recyclerView), R.id.tvOrderType, 100_000).size();
+    }
+
+    @Test
+    public void aLoadMoreWhileAPageIsLoadingSkipsNoPage() {
+        InsOrderActivity orders = orders(21);
+        View list = orders.findViewById(R.id.recyclerView);
+        orders.onLoadMore(list);
+        orders.onLoadMore(list);
+        TestServer.waitFor(() -> shown(orders) == 20);
+        orders.onLoadMore(list);
+        TestServer.waitFor(() -> shown(orders) == 21);
+    }
+
+    @Test
+    public void theAdaptersSetDataShowsTheNewListAndAddDataAppendsToIt() {
+        InsOrderActivity orders = orders(2);
+        InsOrderAda adapter = (InsOrderAda) ((RxRecyclerView) orders.findViewById(R.id.recyclerView)).getIAdapter();
+        adapter.setData(new ArrayList<>(adapter.getList().subList(0, 1)));
+        assertEquals(1, shown(orders));
+        adapter.addData(new ArrayList<>(adapter.getList()));
+        assertEquals(2, shown(orders));
     }
 }

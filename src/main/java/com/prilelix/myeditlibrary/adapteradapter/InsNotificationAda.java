@@ -17,7 +17,7 @@ public class InsNotificationAda extends SuperAdapter<NotificationData.DataBeanX>
     public InsNotificationAda(Context context, List<NotificationData.DataBeanX> datas, int layoutId) {
         super(context, datas, layoutId);
         this.mContext =context;
-        this.mData = datas;
+        this.mData = getList();
     }
 
     @Override
@@ -32,13 +32,11 @@ public class InsNotificationAda extends SuperAdapter<NotificationData.DataBeanX>
     }
 
     public void setData(List<NotificationData.DataBeanX> mData) {
-        this.mData = mData;
-        notifyDataSetChanged();
+        replaceAll(mData);
     }
 
     /**
-     * Appends to the list from the constructor or the last setData call, so that list must accept
-     * additions.
+     * Appends to the list the adapter shows (the constructor's, or a new one when it was null).
      */
     public void addData(List<NotificationData.DataBeanX> dataList) {
         mData.addAll(dataList);

@@ -21,7 +21,7 @@ public class InsOrderAda extends SuperAdapter<OrderListData.DataBean> {
     public InsOrderAda(Context context, List<OrderListData.DataBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.mContext =context;
-        this.mData = datas;
+        this.mData = getList();
     }
 
     @Override
@@ -92,12 +92,11 @@ public class InsOrderAda extends SuperAdapter<OrderListData.DataBean> {
 
 
     public void setData(List<OrderListData.DataBean> mData) {
-        this.mData = mData;
-        notifyDataSetChanged();
+        replaceAll(mData);
     }
 
     /**
-     * The held list must accept additions.
+     * Appends to the list the adapter shows.
      */
     public void addData(List<OrderListData.DataBean> dataList) {
         mData.addAll(dataList);

@@ -98,14 +98,13 @@ class UserTokenManager {
      */
     fun refreshUserInfo(userBean: RefreshUserData) {
         val editor = preferences.edit()
-        // If a field is null, toString() stores the text "null", not "", so getters return "null"
-        // instead of the empty default.
+        // A null text field is stored as absent, so its getter returns the empty default.
         editor.putString(USER_ID, userBean.id.toString() + "")
         editor.putString(USER_FID, userBean.fid.toString() + "")
         editor.putString(USER_NICKNAME, userBean.name)
-        editor.putString(USER_FULL_NAME, userBean.full_name.toString() + "")
-        editor.putString(USER_AVATAR, userBean.avatar.toString() + "")
-        editor.putString(USER_BIOGRAPHY, userBean.biography.toString() + "")
+        editor.putString(USER_FULL_NAME, userBean.full_name)
+        editor.putString(USER_AVATAR, userBean.avatar)
+        editor.putString(USER_BIOGRAPHY, userBean.biography)
         editor.putInt(USER_FOLLOWINGS_COUNT, userBean.followings_count)
         editor.putInt(USER_FOLLOWERS_COUNT, userBean.followers_count)
         editor.putInt(USER_MEDIA_COUNT, userBean.media_count)
@@ -113,11 +112,11 @@ class UserTokenManager {
         editor.putBoolean(USER_BOUND_EMAIL, userBean.bound_email)
         editor.putBoolean(USER_IS_VERIFIED, userBean.is_verified)
         editor.putBoolean(USER_NAME_HAS_CHANGED, userBean.name_has_changed)
-        editor.putString(USER_LAST_LOGGED_AT, userBean.last_logged_at.toString() + "")
-        editor.putString(USER_LAST_ACTIVED_AT, userBean.last_actived_at.toString() + "")
-        editor.putString(USER_CREATED_AT, userBean.created_at.toString() + "")
+        editor.putString(USER_LAST_LOGGED_AT, userBean.last_logged_at)
+        editor.putString(USER_LAST_ACTIVED_AT, userBean.last_actived_at)
+        editor.putString(USER_CREATED_AT, userBean.created_at)
         editor.putInt(USER_NOTIFICATION_COUNT, userBean.notification_count)
-        editor.putString(USER_UPDATED_AT, userBean.updated_at.toString() + "")
+        editor.putString(USER_UPDATED_AT, userBean.updated_at)
         // No null checks here, unlike saveUserInfo, so account and amount must be present.
         editor.putInt(USER_FORMATTED, userBean.account.amount.formatted)
         editor.apply()
@@ -133,9 +132,9 @@ class UserTokenManager {
         editor.putString(USER_ID, userBean.id.toString() + "")
         editor.putString(USER_FID, userBean.fid.toString() + "")
         editor.putString(USER_NICKNAME, userBean.name)
-        editor.putString(USER_FULL_NAME, userBean.full_name.toString() + "")
-        editor.putString(USER_AVATAR, userBean.avatar.toString() + "")
-        editor.putString(USER_BIOGRAPHY, userBean.biography.toString() + "")
+        editor.putString(USER_FULL_NAME, userBean.full_name)
+        editor.putString(USER_AVATAR, userBean.avatar)
+        editor.putString(USER_BIOGRAPHY, userBean.biography)
         editor.putInt(USER_FOLLOWINGS_COUNT, userBean.followings_count)
         editor.putInt(USER_FOLLOWERS_COUNT, userBean.followers_count)
         editor.putInt(USER_MEDIA_COUNT, userBean.media_count)
@@ -143,10 +142,10 @@ class UserTokenManager {
         editor.putBoolean(USER_IS_VERIFIED, userBean.is_verified)
         editor.putBoolean(USER_BOUND_EMAIL, userBean.bound_email)
         editor.putBoolean(USER_NAME_HAS_CHANGED, userBean.name_has_changed)
-        editor.putString(USER_LAST_LOGGED_AT, userBean.last_logged_at.toString() + "")
-        editor.putString(USER_LAST_ACTIVED_AT, userBean.last_actived_at.toString() + "")
-        editor.putString(USER_CREATED_AT, userBean.created_at.toString() + "")
-        editor.putString(USER_UPDATED_AT, userBean.updated_at.toString() + "")
+        editor.putString(USER_LAST_LOGGED_AT, userBean.last_logged_at)
+        editor.putString(USER_LAST_ACTIVED_AT, userBean.last_actived_at)
+        editor.putString(USER_CREATED_AT, userBean.created_at)
+        editor.putString(USER_UPDATED_AT, userBean.updated_at)
         editor.putInt(USER_NOTIFICATION_COUNT, userBean.notification_count)
         // Paging state is saved alongside the profile so a later load can continue from
         // next_page_url.

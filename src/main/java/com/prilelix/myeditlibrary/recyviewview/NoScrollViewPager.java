@@ -25,12 +25,12 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        return isScroll;
+        return isScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isScroll;
+        return isScroll && super.onTouchEvent(ev);
     }
 
     @Override

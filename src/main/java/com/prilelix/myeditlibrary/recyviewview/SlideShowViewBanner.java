@@ -120,6 +120,9 @@ public class SlideShowViewBanner extends FrameLayout {
      * 开始轮播图切换
      */
     private void startPlay() {
+        if (imageViewsList.isEmpty()) {
+            return;
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1L, TIME_INTERVAL, TimeUnit.SECONDS);
     }
@@ -128,13 +131,30 @@ public class SlideShowViewBanner extends FrameLayout {
      * 停止轮播图切换
      */
     private void stopPlay() {
-        scheduledExecutorService.shutdown();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoPlay && scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
     }
 
     /**
      * 初始化相关Data
      */
     private void initUI(Context context) {
+        stopPlay();
 
         LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
         for (int imagesResId : imagesResIds) {
@@ -168,7 +188,9 @@ public class SlideShowViewBanner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onitemClick.onItemClick(finalI);
+                    if (onitemClick != null) {
+                        onitemClick.onItemClick(finalI);
+                    }
                 }
             });
             imageViewsList.add(imageView);

@@ -50,6 +50,9 @@ public abstract class RxBaseHuodong<V extends RxBaseView, P extends RxBaseShixia
         if (this.getPresenter() != null){
             getPresenter().unRegisterLifeCycle();
         }
+        if (mLoadingDialog != null){
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

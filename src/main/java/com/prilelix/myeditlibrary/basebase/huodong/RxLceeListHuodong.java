@@ -139,10 +139,10 @@ public abstract class RxLceeListHuodong<M,V extends RxLceeView<M>,P extends RxBa
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        currentPage=currentPage+1;
         if (!loadMoreFooterView.canLoadMore() || adapter.getItemCount()<=0) {
             return;
         }
+        currentPage=currentPage+1;
         // Stays LOADING until showContent() or showError() sets the footer back to GONE.
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
         loadData(true);

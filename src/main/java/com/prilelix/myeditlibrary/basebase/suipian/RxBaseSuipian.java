@@ -21,7 +21,9 @@ public abstract class RxBaseSuipian<V extends RxBaseView, P extends RxBaseShixia
 
     @Override
     public void showModalLoading() {
-        getRxContext().showModalLoading();
+        if (getRxContext() != null){
+            getRxContext().showModalLoading();
+        }
 
 
     }

@@ -112,10 +112,10 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        // currentPage advances before the check below, whether or not a load follows.
-        currentPage++;
-        // No load while the footer reports it cannot load more, or while the list is empty.
+        // No load while the footer reports it cannot load more, or while the list is empty;
+        // currentPage advances only when a load follows.
         if (loadMoreFooterView.canLoadMore() && adapter.getItemCount() > 0) {
+            currentPage++;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadData(true);
         }
