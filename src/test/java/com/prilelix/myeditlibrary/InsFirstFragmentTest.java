@@ -22,7 +22,13 @@ import com.prilelix.myeditlibrary.dialogdialog.DialogCommon;
 import com.prilelix.myeditlibrary.dialogdialog.DialogEnough;
 import com.prilelix.myeditlibrary.recyviewview.SlideShowViewBanner;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
+import com.prilelix.myeditlibrary.presenterpp.PresenterComment;
+import com.prilelix.myeditlibrary.presenterpp.PresenterFirst;
+import com.prilelix.myeditlibrary.presenterpp.PresenterLikes;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
+import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsCommentFragment;
+import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsFirstFragment;
+import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsLikeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,5 +148,26 @@ public class InsFirstFragmentTest {
         SlideShowViewBanner banner = Ins.page(Ins.home(), 0).getView().findViewById(R.id.slideShowView);
         banner.setOnItemClickListener(null);
         ((ViewPager) banner.findViewById(R.id.viewPager)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void aRefusedRewardOrRefreshIsReportedOnceAndNotSentAgain() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        Fragment likes = Ins.page(home, 1);
+        PresenterFirst first = ((InsFirstFragment) Ins.page(home, 0)).getPresenter();
+        PresenterLikes like = ((InsLikeFragment) InsSecondFragmentTest.tab(likes, InsLikeFragment.class)).getPresenter();
+        PresenterComment comment = ((InsCommentFragment) InsSecondFragmentTest.tab(likes, InsCommentFragment.class)).getPresenter();
+        Ins.http("POST", "api/events/6/download-apps", "", Ins.token()); // the install reward, claimed already
+        ShadowToast.reset();
+        first.addInstallCoins("6");
+        like.addInstallCoins("6");
+        comment.addInstallCoins("6");
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        Ins.http("DELETE", "api/authorizations/current", null, Ins.token()); // the user's token no longer holds
+        first.refreshUserCoins();
+        like.refreshUserCoins();
+        first.requestApp();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 6);
     }
 }

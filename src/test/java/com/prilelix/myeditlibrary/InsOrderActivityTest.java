@@ -3,6 +3,7 @@ package com.prilelix.myeditlibrary;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,14 @@ import com.prilelix.myeditlibrary.adapteradapter.InsOrderAda;
 import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
 import com.prilelix.myeditlibrary.beanbean.OrderDetailData;
 import com.prilelix.myeditlibrary.recyviewview.loadmore.RxRecyclerView;
+import com.prilelix.myeditlibrary.interinter.VIewComment;
+import com.prilelix.myeditlibrary.interinter.ViewFollower;
+import com.prilelix.myeditlibrary.interinter.ViewLikes;
+import com.prilelix.myeditlibrary.interinter.ViewOrderDetail;
+import com.prilelix.myeditlibrary.presenterpp.PresenterComment;
+import com.prilelix.myeditlibrary.presenterpp.PresenterFirst;
+import com.prilelix.myeditlibrary.presenterpp.PresenterLikes;
+import com.prilelix.myeditlibrary.presenterpp.PresenterOrderDetail;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderDetailActivity;
@@ -21,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsOrderActivityTest {
@@ -107,5 +121,38 @@ public class InsOrderActivityTest {
         assertEquals(1, shown(orders));
         adapter.addData(new ArrayList<>(adapter.getList()));
         assertEquals(2, shown(orders));
+    }
+
+    /** A view that notes the name of each call made on it, marking those made off the main thread. */
+    private static <V> V noting(Class<V> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            calls.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off main: ") + m.getName());
+            return null;
+        }));
+    }
+
+    @Test
+    public void theOkHttpAnswersReachTheirViewsOnTheMainThread() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        CreateOrderData order = paidOrder();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        Object[] views = {noting(ViewOrderDetail.class, calls), noting(ViewFollower.class, calls), noting(ViewLikes.class, calls), noting(VIewComment.class, calls)};
+        PresenterOrderDetail detail = new PresenterOrderDetail(home);
+        detail.attachView((ViewOrderDetail) views[0]);
+        detail.getOrderDetail(order.id);
+        PresenterFirst first = new PresenterFirst(home);
+        first.attachView((ViewFollower) views[1]);
+        first.requestCoinsPay(order.id);
+        PresenterLikes likes = new PresenterLikes(home);
+        likes.attachView((ViewLikes) views[2]);
+        likes.requestCoinsPay(order.id);
+        likes.getMorePost("http://localhost:1/"); // no server there
+        PresenterComment comment = new PresenterComment(home);
+        comment.attachView((VIewComment) views[3]);
+        comment.requestCoinsPay(order.id);
+        TestServer.waitFor(() -> calls.stream().filter(c -> c.endsWith("closeModalLoading")).count() >= 5);
+        assertEquals(List.of(), calls.stream().filter(c -> c.startsWith("off")).collect(Collectors.toList()));
+        Reference.reachabilityFence(views); // the presenters hold their views weakly
     }
 }

@@ -1,6 +1,8 @@
 package com.prilelix.myeditlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.prilelix.TestServer;
+import com.prilelix.myeditlibrary.beanbean.CreateOrderData;
 import com.prilelix.myeditlibrary.beanbean.MorePostsData;
 import com.prilelix.myeditlibrary.beanbean.UserPostData;
+import com.prilelix.myeditlibrary.dialogdialog.DialogCommon;
 import com.prilelix.myeditlibrary.dialogdialog.DialogMsg;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
@@ -25,6 +29,7 @@ import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsVideoFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -88,6 +93,28 @@ public class InsSecondFragmentTest {
         assertEquals("" + (coins - 200 - 300 - 100), Ins.text(likes.getView(), R.id.tvCoinsNum));
         String orders = Ins.http("GET", "api/orders", null, Ins.token());
         assertEquals(3, orders.split("\"post_id\":" + mine.get(3).id + ",").length - 1);
+    }
+
+    @Test
+    public void coinPaymentsTheStandInRefusesAreReportedAsErrorsNotAsPaid() {
+        InsHomeActivity home = Ins.home();
+        Ins.login(home);
+        Ins.coins(home, 19, "4.99");
+        // the user spends 500 of the 700 coins elsewhere: the app still counts 700, the stand-in 200
+        CreateOrderData spent = new Gson().fromJson(Ins.http("POST", "api/orders", "product_id=1&product_quantity=1", Ins.token()), CreateOrderData.class);
+        Ins.http("POST", "api/orders/" + spent.id + "/payments", "payment_channel=coin_pay", Ins.token());
+        Fragment likes = Ins.page(home, 1);
+        TestServer.waitFor(() -> !posts(likes).isEmpty());
+        Fragment[] pages = {Ins.page(home, 0), tab(likes, InsLikeFragment.class), tab(likes, InsCommentFragment.class)};
+        int[][] buys = {{R.id.rvCoins, 0}, {R.id.rvCoins, 1}, {R.id.rv_two, 0}}; // 500, 350 and 300 coins
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            Ins.buy(pages[i], buys[i][0], buys[i][1]);
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network error, please try again"));
+            assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogCommon);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.prilelix.myeditlibrary.presenterpp
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.squareup.okhttp.Callback
 import com.squareup.okhttp.FormEncodingBuilder
 import com.squareup.okhttp.OkHttpClient
@@ -38,9 +41,9 @@ class PresenterComment(var mContext: Context) : RxBaseShixian<VIewComment>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : rx.Observer<HomeProductsData?> {
                     override fun onError(e: Throwable) {
-                        // Only closes the loading. No error callback reaches the view.
                         if (view != null) {
                             view!!.closeModalLoading()
+                            view!!.httpErr()
                         }
                     }
 
@@ -101,14 +104,13 @@ class PresenterComment(var mContext: Context) : RxBaseShixian<VIewComment>() {
                         super.error(e, errorBean)
                         if (view != null) {
                             view!!.closeModalLoading()
-                            // With no ErrorData the call stops here. Any error that carries
-                            // ErrorData sends the same request again, and this repeats until one
-                            // succeeds or an error comes without ErrorData.
+                            // With no ErrorData the call stops here. An error that carries
+                            // ErrorData (e.g. the reward already claimed) is reported, not resent.
                             if (errorBean == null) {
                                 return
                             }
                             RizhiGongju.e("getCashData onError: " + e.message)
-                            addInstallCoins(id)
+                            view!!.httpErr()
                         }
                     }
                 })
@@ -165,26 +167,31 @@ class PresenterComment(var mContext: Context) : RxBaseShixian<VIewComment>() {
                 .post(build)
                 .build()
 
-        // OkHttp delivers these callbacks on its own worker thread, not through the main-thread
-        // scheduler used by the Rx calls.
+        // OkHttp delivers these callbacks on its own worker thread, so each hands its view calls
+        // to the main thread, where the Rx calls deliver theirs.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(request: com.squareup.okhttp.Request, e: IOException) {
                 RizhiGongju.e(" requestCoinsPay -- onError" + e.message)
-                if (view != null) {
-                    view!!.closeModalLoading()
-                    view!!.httpErr()
+                Handler(Looper.getMainLooper()).post {
+                    if (view != null) {
+                        view!!.closeModalLoading()
+                        view!!.httpErr()
+                    }
                 }
             }
 
-            // onResponse fires for any HTTP status, so an error status also leads to a coins
-            // refresh.
+            // onResponse fires for any HTTP status: an error status, or a body that is not an
+            // order, is reported as a failed payment; only a paid order leads to a coins refresh.
             override fun onResponse(response: com.squareup.okhttp.Response) {
                 val string = response.body().string()
                 RizhiGongju.e("Coins payment success： $string")
-                if (view != null) {
-                    view!!.closeModalLoading()
-                    val data = Gson().fromJson(string, CreateOrderData::class.java)
-                    refreshUserCoins()
+                val data = if (!response.isSuccessful) null
+                        else try { Gson().fromJson(string, CreateOrderData::class.java) } catch (e: JsonParseException) { null }
+                Handler(Looper.getMainLooper()).post {
+                    if (view != null) {
+                        view!!.closeModalLoading()
+                        if (data == null) view!!.httpErr() else refreshUserCoins()
+                    }
                 }
             }
         })

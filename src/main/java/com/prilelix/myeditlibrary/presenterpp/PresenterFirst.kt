@@ -1,7 +1,10 @@
 package com.prilelix.myeditlibrary.presenterpp
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.squareup.okhttp.Callback
 import com.squareup.okhttp.FormEncodingBuilder
 import com.squareup.okhttp.OkHttpClient
@@ -38,8 +41,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
 
     /**
      * Reading this property sends a request, and its value is only Unit. Each access fetches the
-     * coin-priced follower products again. Errors are dropped, so the view gets no callback when
-     * the request fails.
+     * coin-priced follower products again. A failure reaches the view through httpErr.
      */
     val coinsData: Unit
         get() {
@@ -61,13 +63,15 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
 
                     override fun onCompleted() {}
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        getView()!!.httpErr()
+                    }
                 })
         }
 
     /**
      * This is the same query as coinsData plus is_subscription=1. Results go to
-     * getFollowerSubSucces, and errors are dropped.
+     * getFollowerSubSucces, and errors to httpErr.
      */
     val subData: Unit
         get() {
@@ -87,7 +91,9 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
 
                     override fun onCompleted() {}
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        getView()!!.httpErr()
+                    }
                 })
         }
 
@@ -156,12 +162,10 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<FreeCoinsData> {
-                // Each error starts an identical new request, so calls repeat until one succeeds.
-                // The view hears only about a success.
+                // An error is reported through httpErr; the request is not sent again.
                 override fun onError(e: Throwable) {
                     RizhiGongju.e("getCashData onError: " + e.message)
-                    // retry on failure
-                    requestApp()
+                    getView()!!.httpErr()
                 }
 
                 override fun onNext(bean: FreeCoinsData) {
@@ -217,17 +221,15 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                     getView()!!.refreshUserCoinsSucces(refreshUserBean)
                 }
 
-                // The loader is closed first, because a retry shows it again.
                 override fun error(e: Throwable, errorBean: ErrorData?) {
                     super.error(e, errorBean)
                     getView()!!.closeModalLoading()
-                    // A null errorBean ends the call here. Only a server-reported error leads to
-                    // the retry below.
+                    // A null errorBean ends the call here. A server-reported error is reported
+                    // to the view, not resent.
                     if (errorBean == null)
                         return
                     RizhiGongju.e("getCashData onError: " + e.message)
-                    // retry when the server reported an error
-                    refreshUserCoins()
+                    getView()!!.httpErr()
                 }
             })
     }
@@ -252,13 +254,12 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                 override fun error(e: Throwable, errorBean: ErrorData?) {
                     super.error(e, errorBean)
                     getView()!!.closeModalLoading()
-                    // As in refreshUserCoins, only a non-null errorBean triggers another attempt
-                    // with the same id.
+                    // As in refreshUserCoins, only a non-null errorBean (e.g. the reward already
+                    // claimed) reaches the view, and the request is not sent again.
                     if (errorBean == null)
                         return
                     RizhiGongju.e("getCashData onError: " + e.message)
-                    // retry when the server reported an error
-                    addInstallCoins(id)
+                    getView()!!.httpErr()
                 }
             })
     }
@@ -284,21 +285,29 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                 .post(body)
                 .build()
         ).enqueue(object : Callback {
-            // On a network failure the loader is closed, but the view gets no error callback.
+            // OkHttp calls back on its worker thread, so the view calls are posted to the main
+            // thread.
             override fun onFailure(request: Request, e: IOException) {
                 RizhiGongju.e(" requestCoinsPay -- onError" + e.message)
-                getView()!!.closeModalLoading()
+                Handler(Looper.getMainLooper()).post {
+                    getView()!!.closeModalLoading()
+                    getView()!!.httpErr()
+                }
             }
 
             override fun onResponse(response: Response) {
                 // string() consumes the body, so it is read once into s and reused for both the
-                // log and the JSON parse.
+                // log and the JSON parse. An error status, or a body that is not an order, is a
+                // failed payment.
                 val s = response.body().string()
                 RizhiGongju.e("Coins payment success  ： " + s)
-                getView()!!.closeModalLoading()
                 val gson = Gson()
-                val data: CreateOrderData = gson.fromJson(s, CreateOrderData::class.java)
-                getView()!!.postCoinsPaySucces(data)
+                val data: CreateOrderData? = if (!response.isSuccessful) null
+                        else try { gson.fromJson(s, CreateOrderData::class.java) } catch (e: JsonParseException) { null }
+                Handler(Looper.getMainLooper()).post {
+                    getView()!!.closeModalLoading()
+                    if (data == null) getView()!!.httpErr() else getView()!!.postCoinsPaySucces(data)
+                }
             }
 
         })

@@ -8,6 +8,7 @@ import com.prilelix.myeditlibrary.beanbean.CheckInData
 import com.prilelix.myeditlibrary.beanbean.RandomPostBean
 import com.prilelix.myeditlibrary.httpbase.UserTokenManager
 import com.prilelix.myeditlibrary.interinter.ViewFive
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.adapter.rxjava.HttpException
 import rx.Observer
@@ -61,14 +62,19 @@ class PresenterFive(var mContext: Context?) : RxBaseShixian<ViewFive>() {
             .subscribe(object : Observer<CheckInData?> {
                 override fun onError(e: Throwable) {
                     val data = ErrorData()
-                    // Only an HttpException reaches the view. Its message comes from the "message"
-                    // field of the error body, and optString gives "" when that field is absent.
-                    // Other failures only close the loader.
+                    // An HttpException's message comes from the "message" field of the error
+                    // body, and optString gives "" when that field is absent. A body that is not
+                    // JSON (e.g. an HTML 502 page), or any other failure, keeps the throwable's
+                    // message.
+                    data.setMessage(e.message)
                     if (e is HttpException) {
-                        val obj = JSONObject(e.response()!!.errorBody()!!.string())
-                        data.setMessage(obj.optString("message"))
-                        getView()!!.httpError(data)
+                        try {
+                            val obj = JSONObject(e.response()!!.errorBody()!!.string())
+                            data.setMessage(obj.optString("message"))
+                        } catch (x: JSONException) {
+                        }
                     }
+                    getView()!!.httpError(data)
                     getView()!!.closeModalLoading()
                 }
 

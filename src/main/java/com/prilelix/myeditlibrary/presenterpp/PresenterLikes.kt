@@ -1,8 +1,11 @@
 package com.prilelix.myeditlibrary.presenterpp
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.squareup.okhttp.Callback
 import com.squareup.okhttp.FormEncodingBuilder
 import com.squareup.okhttp.OkHttpClient
@@ -54,7 +57,7 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
                         }
 
                         override fun onError(e: Throwable) {
-
+                            view!!.httpErr()
                         }
 
                         override fun onNext(bean: HomeProductsData?) {
@@ -121,15 +124,14 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
                     override fun error(e: Throwable, errorBean: ErrorData?) {
                         super.error(e, errorBean)
                         view!!.closeModalLoading()
-                        // A failure without a parsed error body ends here. One with a body sends
-                        // the same install request again, and this repeats for as long as the
-                        // server answers with an error body.
+                        // A failure without a parsed error body ends here. One with a body (e.g.
+                        // the reward already claimed) is reported, and the request is not resent.
                         if(errorBean==null)
                         {
                             return
                         }
                         RizhiGongju.e("getCashData onError: " + e.message)
-                        addInstallCoins(id)
+                        view!!.httpErr()
                     }
                 })
     }
@@ -181,12 +183,15 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
         val request = builder.build()
         var httpClient = OkHttpClient()
         val call = httpClient.newCall(request)
-        // enqueue delivers these callbacks on OkHttp's worker threads, not on the main thread.
+        // enqueue delivers these callbacks on OkHttp's worker threads, not on the main thread, so
+        // view calls are posted to the main thread.
         call.enqueue(object : Callback {
 
             override fun onFailure(request: Request, e: IOException) {
-                view!!.closeModalLoading()
-                view!!.httpErr()
+                Handler(Looper.getMainLooper()).post {
+                    view!!.closeModalLoading()
+                    view!!.httpErr()
+                }
             }
 
             override fun onResponse(response: Response) {
@@ -270,15 +275,14 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
                     override fun error(e: Throwable, errorBean: ErrorData?) {
                         super.error(e, errorBean)
                         view!!.closeModalLoading()
-                        // Only an error with a parsed error body triggers another refresh. Like
-                        // addInstallCoins, this repeats until a request succeeds or fails without
-                        // a body.
+                        // Only an error with a parsed error body reaches the view. Like
+                        // addInstallCoins, the refresh is not sent again.
                         if(errorBean==null)
                         {
                             return
                         }
                         RizhiGongju.e("getCashData onError: " + e.message)
-                        refreshUserCoins()
+                        view!!.httpErr()
                     }
                 })
     }
@@ -307,24 +311,31 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
 
         call.enqueue(object : Callback {
 
+            // Both callbacks run on an OkHttp worker thread and post their view calls to the main
+            // thread.
             override fun onFailure(request: Request, e: IOException) {
                 RizhiGongju.e(" requestCoinsPay -- onError" + e.message)
-                view!!.closeModalLoading()
-                view!!.httpErr()
+                Handler(Looper.getMainLooper()).post {
+                    view!!.closeModalLoading()
+                    view!!.httpErr()
+                }
 
             }
 
 
-            // onResponse runs for any HTTP status, so the body is parsed as CreateOrderData
-            // whatever the status code.
+            // onResponse runs for any HTTP status: only a successful answer is parsed as
+            // CreateOrderData, and an error status or a body that is not an order is reported.
             override fun onResponse(response: Response) {
 
                 val res = response.body().string()
                 RizhiGongju.e("Coins payment success ： $res")
 
-                view!!.closeModalLoading()
-                val data = Gson().fromJson<CreateOrderData>(res, CreateOrderData::class.java)
-                view!!.postCoinsPaySucces(data)
+                val data = if (!response.isSuccessful) null
+                        else try { Gson().fromJson<CreateOrderData>(res, CreateOrderData::class.java) } catch (e: JsonParseException) { null }
+                Handler(Looper.getMainLooper()).post {
+                    view!!.closeModalLoading()
+                    if (data == null) view!!.httpErr() else view!!.postCoinsPaySucces(data)
+                }
 
             }
         })

@@ -1,6 +1,8 @@
 package com.prilelix.myeditlibrary.presenterpp
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
 import com.squareup.okhttp.Callback
@@ -39,22 +41,30 @@ class PresenterOrderDetail(private val mContext: Context) : RxBaseShixian<ViewOr
             .get()
             .build()
         // enqueue runs the call asynchronously. OkHttp invokes both callbacks on its own worker
-        // thread, not the main thread.
+        // thread, so they post their view calls to the main thread.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(request: Request, e: IOException) {
                 RizhiGongju.e(" requestCoinsPay -- onError" + e.message)
-                view!!.closeModalLoading()
-                view!!.httpErr()
+                Handler(Looper.getMainLooper()).post {
+                    view!!.closeModalLoading()
+                    view!!.httpErr()
+                }
             }
 
             override fun onResponse(response: Response) {
-                // body().string() reads the whole body and can only be read once. The body is
-                // parsed whatever the HTTP status code is.
+                // body().string() reads the whole body and can only be read once. Only a
+                // successful answer is parsed; an error status goes to httpErr.
                 val result = response.body().string()
                 RizhiGongju.d("result : " + result)
-                view!!.closeModalLoading()
-                val baseData = Gson().fromJson(result, OrderDetailData::class.java)
-                view!!.orderDetail(baseData)
+                Handler(Looper.getMainLooper()).post {
+                    view!!.closeModalLoading()
+                    if (!response.isSuccessful) {
+                        view!!.httpErr()
+                        return@post
+                    }
+                    val baseData = Gson().fromJson(result, OrderDetailData::class.java)
+                    view!!.orderDetail(baseData)
+                }
             }
 
         })
