@@ -150,6 +150,13 @@ public class InsFirstFragmentTest {
         ((ViewPager) banner.findViewById(R.id.viewPager)).getChildAt(0).performClick();
     }
 
+    /** Sends a request the stand-in refuses and waits until the page reports it (a looping one never does). */
+    private static void reported(Runnable refused) {
+        int shown = ShadowToast.shownToastCount();
+        refused.run();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > shown);
+    }
+
     @Test
     public void aRefusedRewardOrRefreshIsReportedOnceAndNotSentAgain() {
         InsHomeActivity home = Ins.home();
@@ -159,15 +166,12 @@ public class InsFirstFragmentTest {
         PresenterLikes like = ((InsLikeFragment) InsSecondFragmentTest.tab(likes, InsLikeFragment.class)).getPresenter();
         PresenterComment comment = ((InsCommentFragment) InsSecondFragmentTest.tab(likes, InsCommentFragment.class)).getPresenter();
         Ins.http("POST", "api/events/6/download-apps", "", Ins.token()); // the install reward, claimed already
-        ShadowToast.reset();
-        first.addInstallCoins("6");
-        like.addInstallCoins("6");
-        comment.addInstallCoins("6");
-        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        reported(() -> first.addInstallCoins("6"));
+        reported(() -> like.addInstallCoins("6"));
+        reported(() -> comment.addInstallCoins("6"));
         Ins.http("DELETE", "api/authorizations/current", null, Ins.token()); // the user's token no longer holds
-        first.refreshUserCoins();
-        like.refreshUserCoins();
-        first.requestApp();
-        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 6);
+        reported(first::refreshUserCoins);
+        reported(like::refreshUserCoins);
+        reported(first::requestApp);
     }
 }

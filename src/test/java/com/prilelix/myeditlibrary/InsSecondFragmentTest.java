@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import com.prilelix.myeditlibrary.dialogdialog.DialogCommon;
 import com.prilelix.myeditlibrary.dialogdialog.DialogMsg;
 import com.prilelix.myeditlibrary.uiui.activityact.InsHomeActivity;
 import com.prilelix.myeditlibrary.uiui.activityact.InsOrderActivity;
+import com.prilelix.myeditlibrary.uiui.activityact.InsOrderDetailActivity;
 import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsCommentFragment;
 import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsLikeFragment;
 import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsSecondFragment;
@@ -28,6 +30,7 @@ import com.prilelix.myeditlibrary.uiui.fragmentfrag.InsVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,7 +99,7 @@ public class InsSecondFragmentTest {
     }
 
     @Test
-    public void coinPaymentsTheStandInRefusesAreReportedAsErrorsNotAsPaid() {
+    public void errorAnswersToCoinPaymentsAndOrderDetailsAreNotTakenAsSuccess() {
         InsHomeActivity home = Ins.home();
         Ins.login(home);
         Ins.coins(home, 19, "4.99");
@@ -115,6 +118,10 @@ public class InsSecondFragmentTest {
             assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogCommon);
+        // the detail of an order the stand-in does not have (404) shows nothing
+        InsOrderDetailActivity detail = Robolectric.buildActivity(InsOrderDetailActivity.class, new Intent().putExtra("orderId", "0")).setup().get();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", Ins.text(detail.getWindow().getDecorView(), R.id.tv_order_number));
     }
 
     @Test
