@@ -24,12 +24,12 @@ class UserTokenManager {
     init {
         // Suppt.instance must already be set when this class is constructed, or the !! throws.
         val context: Context = Suppt.instance!!
-        // Published before the preference files are opened, and each new construction replaces the
-        // previous instance.
-        instance = this
         RizhiGongju.e("MyApplication.getInstance()")
         preferences = context.getSharedPreferences("sharePreferences_oooppp", Context.MODE_PRIVATE)
         Apppreferences = context.getSharedPreferences("sharePreferences_app_token", Context.MODE_PRIVATE)
+        // Published once the preference files are open (the request threads read it), and each new
+        // construction replaces the previous instance.
+        instance = this
     }
     /**
      * Reads the same key as TOKEN_REFRESH and getTokenRefresh().
