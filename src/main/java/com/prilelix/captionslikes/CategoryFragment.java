@@ -61,7 +61,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         View layout3=rootView.findViewById(R.id.layout3);
         View layout4=rootView.findViewById(R.id.layout4);
         View layout5=rootView.findViewById(R.id.layout5);
-        RecyclerView recyclerCategory=(RecyclerView) rootView.findViewById(R.id.recyclerCategory);
+        RecyclerView recyclerCategory=rootView.findViewById(R.id.recyclerCategory);
         layout1.setOnClickListener(this);
         layout2.setOnClickListener(this);
         layout3.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             public void onClick(int position) {
                 // The request fires while the storage pair is not fully held.
                 if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), 1, permissions).build());
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), HomeFragment.REQUEST_PERMISSON_SORAGE, permissions).build());
                     return;
                 }
 
@@ -199,7 +199,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         String result = FileUtil.pathToName(url);
         if (FileUtil.fileIsExists(Constants.filePath + result + ".jpg")) {
             File newFile = FileUtil.genEditFile();
-            EditImageActivity.start(getContext(), Constants.filePath + result + ".jpg", newFile.getAbsolutePath(), 9);
+            EditImageActivity.start(getContext(), Constants.filePath + result + ".jpg", newFile.getAbsolutePath(), HomeFragment.ACTION_REQUEST_EDITIMAGE);
         } else {
             ImageUtils.startDownloadImage(getContext(), url, new ImageDownloadLisenter(){
                 @Override

@@ -208,39 +208,38 @@ public class HomeFragment extends Fragment {
         homeOneAdapter = new HomeOneAdapter(mlistOne, getActivity(), R.layout.item_home_one);
         homeOneAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
-            public void onClick(int i2) {
+            public void onClick(int position) {
                 // Storage permissions are requested while either one is missing. Otherwise the
                 // editor is opened.
-                // i2 is the position in mlistOne.
                 if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
-                    starEditText(mlistOne.get(i2).getImage_url());
+                    starEditText(mlistOne.get(position).getImage_url());
                 }
             }
         });
         homeTwoAdapter = new HomeOneAdapter(mlistTwo, getActivity(), R.layout.item_home_two);
         homeTwoAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
-            public void onClick(int i2) {
+            public void onClick(int position) {
                 if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
-                    starEditText(mlistTwo.get(i2).getImage_url());
+                    starEditText(mlistTwo.get(position).getImage_url());
                 }
             }
         });
         homeThreeAdapter = new HomeOneAdapter(mlistThree, getActivity(), R.layout.item_home_three);
         homeThreeAdapter.setOnItemClickListener(new OnItemClick() {
             @Override
-            public void onClick(int i2) {
+            public void onClick(int position) {
                 if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
-                    starEditText(mlistThree.get(i2).getImage_url());
+                    starEditText(mlistThree.get(position).getImage_url());
                 }
             }
         });
@@ -282,12 +281,12 @@ public class HomeFragment extends Fragment {
         banner.init(getContext(), bannerList, true);
         banner.setBannerItemClick(new BannerOnItemClickListener() {
             @Override
-            public void onitemClick(int i) {
+            public void onitemClick(int position) {
                 if (!EasyPermissions.hasPermissions(getContext(), permissions)) {
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), REQUEST_PERMISSON_SORAGE, permissions)
                             .build());
                 } else {
-                    starEditText(bannerList.get(i).getImage_url());
+                    starEditText(bannerList.get(position).getImage_url());
                 }
             }
         });

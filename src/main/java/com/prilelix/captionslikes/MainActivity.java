@@ -53,7 +53,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
-     * Request code for getPermissions. The EasyPermissions request in onCreate uses 1 instead.
+     * Request code for getPermissions. The EasyPermissions request in onCreate uses
+     * HomeFragment.REQUEST_PERMISSON_SORAGE instead.
      */
     private int MY_PERMISSIONS_REQUEST_WRITE = 111;
 
@@ -89,21 +90,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         viewpager.setOffscreenPageLimit(3);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.e("MainActivity", "onPageSelected : " + i);
+            public void onPageSelected(int position) {
+                Log.e("MainActivity", "onPageSelected : " + position);
                 // This index picks which page receives onActivityResult. It stays 0 until the page
                 // first changes.
-                selectPostion = i;
-                setImageBottom(i);
+                selectPostion = position;
+                setImageBottom(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -112,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getPermissions();
 
         if (!EasyPermissions.hasPermissions(this, permissions)) {
-            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 1, permissions).build());
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, HomeFragment.REQUEST_PERMISSON_SORAGE, permissions).build());
         }
 
 

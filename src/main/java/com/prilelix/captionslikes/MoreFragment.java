@@ -67,12 +67,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.write:
-                String[] Ad = new String[]{Suppt.infoEntity == null ? "" : Suppt.infoEntity.getContact_email()};
+                String[] addresses = new String[]{Suppt.infoEntity == null ? "" : Suppt.infoEntity.getContact_email()};
                 String[] title = new String[]{"Contact us"};
                 String mem = getContext().getPackageName() + ":";
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");
-                intent.putExtra(Intent.EXTRA_EMAIL, Ad);
+                intent.putExtra(Intent.EXTRA_EMAIL, addresses);
                 intent.putExtra(Intent.EXTRA_SUBJECT, title[0]);
                 intent.putExtra(Intent.EXTRA_TEXT, mem);
                 startActivity(Intent.createChooser(intent, "mail test"));

@@ -20,7 +20,6 @@ import com.prilelix.captionslikes.h.MyHttpUtils;
 import com.prilelix.captionslikes.h.ResultCallback;
 import com.prilelix.myeditlibrary.utilutil.HttpConstantUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +47,7 @@ public class TextCategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent(TextCategoryActivity.this,TextListActivity.class);
-                intent.putExtra("title",(Serializable) mlist.get(position));
+                intent.putExtra("title",mlist.get(position));
                 startActivityForResult(intent,REQUEST_CODE_TEXT);
             }
         });

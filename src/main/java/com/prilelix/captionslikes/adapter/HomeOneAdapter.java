@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prilelix.captionslikes.Constants;
+import com.prilelix.captionslikes.HomeFragment;
 import com.prilelix.captionslikes.R;
 import com.prilelix.captionslikes.edit.EditImageActivity;
 import com.prilelix.captionslikes.entity.HomeEntity;
@@ -50,7 +51,6 @@ public class HomeOneAdapter extends RecyclerView.Adapter<HomeOneAdapter.MyViewHo
         Log.e("HomeOneAdapter", "getSmall : " + mlist.get(position).getIcon_url());
 
         GlideTransformUtil roundCrop = new GlideTransformUtil(mContext,10);
-        RequestOptions options = new RequestOptions();
         // Every bind skips Glide's memory cache, so a reused row reloads its image from the disk
         // cache or the network.
         Glide.with(mContext).load(mlist.get(position).getImage_url()).apply(RequestOptions.bitmapTransform(roundCrop).skipMemoryCache(true)).into(holder.image);
@@ -89,7 +89,7 @@ public class HomeOneAdapter extends RecyclerView.Adapter<HomeOneAdapter.MyViewHo
         if (FileUtil.fileIsExists(filePath)) {
             File file = FileUtil.genEditFile();
             EditImageActivity.start(mContext, filePath, file.getAbsolutePath(),
-                    9);
+                    HomeFragment.ACTION_REQUEST_EDITIMAGE);
         } else {
             //下载图片
             ImageUtils.startDownloadImage(mContext, imagePath, new ImageDownloadLisenter() {
@@ -131,9 +131,9 @@ public class HomeOneAdapter extends RecyclerView.Adapter<HomeOneAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            item = (View) itemView.findViewById(R.id.item);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
+            image = itemView.findViewById(R.id.image);
+            item = itemView.findViewById(R.id.item);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prilelix.captionslikes.Constants;
+import com.prilelix.captionslikes.HomeFragment;
 import com.prilelix.captionslikes.R;
 import com.prilelix.captionslikes.edit.EditImageActivity;
 import com.prilelix.captionslikes.entity.HomeEntity;
@@ -61,7 +62,6 @@ public class ImageCategotyAdapter extends RecyclerView.Adapter<ImageCategotyAdap
         }
 
         GlideTransformUtil roundCrop = new GlideTransformUtil(mContext,10);
-        RequestOptions options = new RequestOptions();
         // Glide's memory cache is skipped on every bind, so images come from the disk cache or the
         // network.
         Glide.with(mContext).load(mlist.get(position).getImage_url()).apply(RequestOptions.bitmapTransform(roundCrop).skipMemoryCache(true)).into(holder.image);
@@ -94,7 +94,7 @@ public class ImageCategotyAdapter extends RecyclerView.Adapter<ImageCategotyAdap
         if (FileUtil.fileIsExists(filePath)) {
             File file = FileUtil.genEditFile();
             EditImageActivity.start(mContext, filePath, file.getAbsolutePath(),
-                    9);
+                    HomeFragment.ACTION_REQUEST_EDITIMAGE);
         } else {
             //下载图片
             ImageUtils.startDownloadImage(mContext, imagePath, new ImageDownloadLisenter() {
@@ -146,10 +146,10 @@ public class ImageCategotyAdapter extends RecyclerView.Adapter<ImageCategotyAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            item = (View) itemView.findViewById(R.id.item);
-            ivLock = (ImageView) itemView.findViewById(R.id.ivLock);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
+            image = itemView.findViewById(R.id.image);
+            item = itemView.findViewById(R.id.item);
+            ivLock = itemView.findViewById(R.id.ivLock);
         }
     }
 }

@@ -30,8 +30,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
     @Override
     public StoreAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row layout comes from the constructor, not from a fixed resource.
-        MyViewHolder holder = new MyViewHolder(View.inflate(mContext, layout, null));
-        return holder;
+        return new MyViewHolder(View.inflate(mContext, layout, null));
     }
 
     @Override
@@ -68,9 +67,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            item = (View) itemView.findViewById(R.id.item);
-            tvCoins = (TextView) itemView.findViewById(R.id.tvCoins);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
+            item = itemView.findViewById(R.id.item);
+            tvCoins = itemView.findViewById(R.id.tvCoins);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
         }
     }
 }

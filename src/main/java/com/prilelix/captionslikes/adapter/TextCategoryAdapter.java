@@ -63,8 +63,8 @@ public class TextCategoryAdapter extends RecyclerView.Adapter<TextCategoryAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvCategory = (TextView) itemView.findViewById(R.id.tvCategory);
-            item = (View) itemView.findViewById(R.id.item);
+            tvCategory = itemView.findViewById(R.id.tvCategory);
+            item = itemView.findViewById(R.id.item);
         }
     }
 }

@@ -60,8 +60,8 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
-            item = (View) itemView.findViewById(R.id.item);
+            text = itemView.findViewById(R.id.text);
+            item = itemView.findViewById(R.id.item);
         }
     }
 }

@@ -2,5 +2,5 @@ package com.prilelix.captionslikes.inter;
 
 /** Told the index of the banner picture tapped. */
 public interface BannerOnItemClickListener {
-    void onitemClick(int i);
+    void onitemClick(int position);
 }

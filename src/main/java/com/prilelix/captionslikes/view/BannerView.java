@@ -55,16 +55,16 @@ public class BannerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void init(Context mContext, List<HomeEntity.DataBean> data1, boolean isAutoPlay) {
+    public void init(Context mContext, List<HomeEntity.DataBean> data, boolean isAutoPlay) {
         this.mContext = mContext;
         // The list is kept by reference, so setData later empties and refills the caller's own
         // list.
-        this.data = data1;
+        this.data = data;
         this.isAutoPlay = isAutoPlay;
         LayoutInflater.from(mContext).inflate(R.layout.layout_banner, this, true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        viewPager = findViewById(R.id.viewPager);
+        ll_parent = findViewById(R.id.ll_parent);
         initUI();
         Log.e("BannerView","init");
     }
@@ -120,17 +120,17 @@ public class BannerView extends FrameLayout {
         //设置viewpager滚动监听
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setPointSelect(i);
+            public void onPageSelected(int position) {
+                setPointSelect(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -144,7 +144,6 @@ public class BannerView extends FrameLayout {
             mHandler.removeCallbacks(mRunnable);
         }
 
-        LayoutInflater.from(mContext);
         viewPager.setAdapter(new MyAdapter2());
     }
 
