@@ -60,7 +60,7 @@ public class SlideShowViewBanner extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void getInstance(Context ctx, int[] imagesResIds, boolean isAutoPlay) {
+    public void initBanner(Context ctx, int[] imagesResIds, boolean isAutoPlay) {
         this.imagesResIds = imagesResIds;
         this.ctx = ctx;
         this.isAutoPlay = isAutoPlay;
@@ -70,7 +70,7 @@ public class SlideShowViewBanner extends FrameLayout {
             startPlay();
         }
     }
-    public void getInstance(Context ctx, int[] imagesResIds, boolean isAutoPlay, forGetCurrentItem forGetCurrentItem) {
+    public void initBanner(Context ctx, int[] imagesResIds, boolean isAutoPlay, forGetCurrentItem forGetCurrentItem) {
         this.imagesResIds = imagesResIds;
         this.ctx = ctx;
         this.isAutoPlay = isAutoPlay;
@@ -81,7 +81,7 @@ public class SlideShowViewBanner extends FrameLayout {
             startPlay();
         }
     }
-    public void getInstance(Context ctx, String[] imagesUrls, boolean isAutoPlay, forGetCurrentItem forGetCurrentItem) {
+    public void initBanner(Context ctx, String[] imagesUrls, boolean isAutoPlay, forGetCurrentItem forGetCurrentItem) {
         this.imagesUrls = imagesUrls;
         this.ctx = ctx;
         this.isAutoPlay = isAutoPlay;
@@ -92,18 +92,17 @@ public class SlideShowViewBanner extends FrameLayout {
             startPlay();
         }
     }
-    public void getInstance(Context ctx, String[] imagesUrls, boolean isAutoPlay) {
+    public void initBanner(Context ctx, String[] imagesUrls, boolean isAutoPlay) {
         this.imagesUrls = imagesUrls;
         this.ctx = ctx;
         this.isAutoPlay = isAutoPlay;
         this.length = imagesUrls.length;
-        this.forGetCurrentItem=forGetCurrentItem;
         initUI(ctx);
         if (isAutoPlay) {
             startPlay();
         }
     }
-    public void getInstance(Context ctx, List<FollowerBannerData.DataBean> bannerImageList, boolean isAutoPlay,boolean isFillet) {
+    public void initBanner(Context ctx, List<FollowerBannerData.DataBean> bannerImageList, boolean isAutoPlay,boolean isFillet) {
         this.bannerImageList = bannerImageList;
         this.ctx = ctx;
         this.isAutoPlay = isAutoPlay;
@@ -184,12 +183,12 @@ public class SlideShowViewBanner extends FrameLayout {
                 }
             }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            final int finalI = i;
+            final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onitemClick != null) {
-                        onitemClick.onItemClick(finalI);
+                        onitemClick.onItemClick(position);
                     }
                 }
             });
@@ -203,7 +202,7 @@ public class SlideShowViewBanner extends FrameLayout {
 
         }
 
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        ll_parent = findViewById(R.id.ll_parent);
 
         for (int i = 0; i < length; i++) {
             View view = new View(context);
@@ -226,7 +225,7 @@ public class SlideShowViewBanner extends FrameLayout {
             ll_parent.addView(view);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setFocusable(true);
         viewPager.setAdapter(new MyPagerAdapter());
@@ -263,17 +262,17 @@ public class SlideShowViewBanner extends FrameLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:// 手势滑动
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -286,9 +285,9 @@ public class SlideShowViewBanner extends FrameLayout {
             }
             for (int i = 0; i < length; i++) {
                 if (i == position) {
-                    ((View) ll_parent.getChildAt(i)).setBackgroundResource(DOT_CHECKED);
+                    ll_parent.getChildAt(i).setBackgroundResource(DOT_CHECKED);
                 } else {
-                    ((View) ll_parent.getChildAt(i)).setBackgroundResource(DOT_NORMAL);
+                    ll_parent.getChildAt(i).setBackgroundResource(DOT_NORMAL);
                 }
             }
         }
@@ -297,13 +296,13 @@ public class SlideShowViewBanner extends FrameLayout {
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            View mView = imageViewsList.get(arg1);
-            ((ViewPager) arg0).removeView(mView);
+        public void destroyItem(View container, int position, Object object) {
+            View mView = imageViewsList.get(position);
+            ((ViewPager) container).removeView(mView);
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -313,19 +312,18 @@ public class SlideShowViewBanner extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(imageViewsList.get(arg1));
-            View mView = imageViewsList.get(arg1);
-            return mView;
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(imageViewsList.get(position));
+            return imageViewsList.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -335,7 +333,7 @@ public class SlideShowViewBanner extends FrameLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
     }

@@ -43,12 +43,10 @@ public abstract class RxLceeListHuodong<M,V extends RxLceeView<M>,P extends RxBa
         // Order matters. The recycler must be found before setRecyclerView(), and the adapter must
         // exist before initListener() attaches the item click listener. The adapter starts without
         // data, which arrives later through setData().
-        recyclerView= (RxRecyclerView) this.findViewById(R.id.recyclerView);
+        recyclerView= this.findViewById(R.id.recyclerView);
          adapter=getAdapter(null);
         setRecyclerView();
-        // This is the private no-argument method below, which tints the refresh spinner. It is not
-        // the Activity layout setter.
-        setContentView();
+        setRefreshColors();
         initListener();
 
     }
@@ -87,7 +85,7 @@ public abstract class RxLceeListHuodong<M,V extends RxLceeView<M>,P extends RxBa
 
 
 
-    private void setContentView() {
+    private void setRefreshColors() {
         contentView.setColorSchemeColors(getResources().getColor(R.color.color_main));
     }
 

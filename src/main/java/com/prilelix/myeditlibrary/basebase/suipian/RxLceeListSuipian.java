@@ -37,16 +37,16 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
 
         // recyclerView must be found before setRecyclerView and initListener use it. The adapter
         // starts with null data and is attached to the list only in setData.
-        recyclerView = (RxRecyclerView) parentView.findViewById(R.id.recyclerView);
+        recyclerView = parentView.findViewById(R.id.recyclerView);
         adapter = getAdapter(null);
 
         setRecyclerView();
-        setContentView();
+        setRefreshColors();
         initListener();
     }
 
     private void initListener() {
-        ((SwipeRefreshLayout) contentView).setOnRefreshListener(this);
+        contentView.setOnRefreshListener(this);
         if (adapter != null){
             adapter.setOnItemClickListener(this);
         }
@@ -60,8 +60,8 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
 
     }
 
-    private void setContentView() {
-        ((SwipeRefreshLayout) contentView).setColorSchemeColors(getResources().getColor(R.color.color_main));
+    private void setRefreshColors() {
+        contentView.setColorSchemeColors(getResources().getColor(R.color.color_main));
     }
 
     public void enableLoadMore(boolean enable) {
@@ -71,16 +71,16 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
     public abstract SuperAdapter<M> getAdapter(List<M> data);
 
     public RecyclerView.LayoutManager getLayoutManager() {
-        LinearLayoutManager l = new LinearLayoutManager(getRxContext());
-        l.setOrientation(RecyclerView.VERTICAL);
-        return l;
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getRxContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        return linearLayoutManager;
     }
 
     /**
      * True while either the pull-to-refresh spinner or the load-more footer is loading.
      */
     public boolean isRefreshing() {
-        return ((SwipeRefreshLayout) contentView).isRefreshing() || loadMoreFooterView.getStatus() == LoadMoreFooterView.Status.LOADING;
+        return contentView.isRefreshing() || loadMoreFooterView.getStatus() == LoadMoreFooterView.Status.LOADING;
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
     }
 
     protected void autoRefresh() {
-        ((SwipeRefreshLayout) contentView).setRefreshing(true);
+        contentView.setRefreshing(true);
         currentPage = 0;
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         // Loading starts 1000 ms after the spinner is shown.
@@ -123,7 +123,7 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
 
     }
 
-    public void onItemClick(View view, int viewType, int data) {
+    public void onItemClick(View view, int viewType, int position) {
     }
 
     @Override
@@ -162,9 +162,9 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
     /**
      * Builds a new TextView footer on every call and replaces the current footer view.
      */
-    public void setMaxPage(int maxPage1) {
+    public void setMaxPage(int maxPage) {
 
-        maxPage = maxPage1;
+        this.maxPage = maxPage;
         TextView textView = new TextView(getActivity());
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -196,14 +196,14 @@ public abstract class RxLceeListSuipian<M, V extends RxLceeView<M>, P extends Rx
     public void showContent() {
         // Clears both indicators that isRefreshing checks.
         super.showContent();
-        ((SwipeRefreshLayout) contentView).setRefreshing(false);
+        contentView.setRefreshing(false);
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
     }
 
     @Override
     public void showError(Throwable e, boolean pullToRefresh) {
         super.showError(e, pullToRefresh);
-        ((SwipeRefreshLayout) contentView).setRefreshing(false);
+        contentView.setRefreshing(false);
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
     }
 }

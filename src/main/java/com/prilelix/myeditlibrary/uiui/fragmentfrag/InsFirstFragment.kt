@@ -468,7 +468,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
         // Rebinds the banner with whatever bannerList currently holds, and hides it when the list
         // is empty.
         slideShowView!!.visibility=if(bannerList.size==0) View.GONE else View.VISIBLE
-        slideShowView!!.getInstance(viewContext as Context, bannerList, true, true)
+        slideShowView!!.initBanner(viewContext as Context, bannerList, true, true)
     }
 
     /**
@@ -556,7 +556,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
         // this newest list.
         bannerList= bean.data as MutableList<FollowerBannerData.DataBean>
         slideShowView!!.visibility=if(bannerList.size==0) View.GONE else View.VISIBLE
-        slideShowView!!.getInstance(viewContext as Context, bannerList, true, true)
+        slideShowView!!.initBanner(viewContext as Context, bannerList, true, true)
     }
 
     fun refreshUserUI() {
