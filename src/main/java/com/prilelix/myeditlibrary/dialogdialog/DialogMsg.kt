@@ -4,12 +4,12 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.text.Html
-import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.KeyEvent
@@ -61,20 +61,20 @@ class DialogMsg : DialogBase(), View.OnClickListener {
         RizhiGongju.e(TAG, "onCreateView...")
         val view = inflater.inflate(R.layout.dialog_msg_base_ins, null)
         mView = view
-        llRoot = view.findViewById(R.id.ll_root) as RelativeLayout
-        tvTitle = view.findViewById(R.id.tv_title) as TextView
-        tvContent = view.findViewById(R.id.tv_content) as TextView
-        tvLeft = view.findViewById(R.id.tv_left) as TextView
+        llRoot = view.findViewById(R.id.ll_root)
+        tvTitle = view.findViewById(R.id.tv_title)
+        tvContent = view.findViewById(R.id.tv_content)
+        tvLeft = view.findViewById(R.id.tv_left)
         line = view.findViewById(R.id.line)
-        tvRight = view.findViewById(R.id.tv_right) as TextView
-        ivClose = view.findViewById(R.id.iv_close) as ImageView
+        tvRight = view.findViewById(R.id.tv_right)
+        ivClose = view.findViewById(R.id.iv_close)
         window = dialog!!.window
         // requestFeature must come before content is added to the window, which the fragment does
         // after onCreateView returns.
         window!!.requestFeature(Window.FEATURE_NO_TITLE) //无标题
         window!!.setGravity(Gravity.BOTTOM)
         // A transparent window background means only the layout's own background is drawn.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Posted so llRoot has been measured. It starts one own-height below its place and slides
         // up to 0.
         llRoot!!.post { startAnimation(llRoot!!.height, 0, false) }
@@ -120,13 +120,9 @@ class DialogMsg : DialogBase(), View.OnClickListener {
                             drawable
                         } else null
                     }
-                    val tv: Spanned = Html.fromHtml(
-                        html, imgGetter, null
-                    )
-                    val text: CharSequence = tv
                     val msg = Message.obtain()
                     msg.what = 1
-                    msg.obj = text
+                    msg.obj = Html.fromHtml(html, imgGetter, null)
                     mHandler.sendMessage(msg)
                 }
             }

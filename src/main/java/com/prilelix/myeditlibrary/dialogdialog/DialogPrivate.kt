@@ -3,6 +3,7 @@ package com.prilelix.myeditlibrary.dialogdialog
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -44,10 +45,10 @@ class DialogPrivate : DialogBase(), View.OnClickListener {
         RizhiGongju.e(TAG, "onCreateView...")
         val view = inflater.inflate(R.layout.dialog_private_ins, null)
         mView = view
-        llRoot = view.findViewById(R.id.ll_root) as RelativeLayout
-        tvTitle = view.findViewById(R.id.tv_title) as TextView
-        tv_check_in = view.findViewById(R.id.tv_check_in) as TextView
-        ivClose = view.findViewById(R.id.iv_close) as ImageView
+        llRoot = view.findViewById(R.id.ll_root)
+        tvTitle = view.findViewById(R.id.tv_title)
+        tv_check_in = view.findViewById(R.id.tv_check_in)
+        ivClose = view.findViewById(R.id.iv_close)
 
         window = dialog!!.window
         // requestFeature must come before content is added to the window, which happens after
@@ -55,7 +56,7 @@ class DialogPrivate : DialogBase(), View.OnClickListener {
         window!!.requestFeature(Window.FEATURE_NO_TITLE) //无标题
         window!!.setGravity(Gravity.BOTTOM)
         // A transparent window background means only the layout's own background is drawn.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Posted so llRoot has been measured. It starts one own-height below its place and slides
         // up to 0.
         llRoot!!.post { startAnimation(llRoot!!.height, 0, false) }

@@ -90,8 +90,8 @@ class DialogQianDao : DialogBase(), View.OnClickListener {
         // day is read only here, so it must be set before the view is created.
         tvDes!!.text = "Daily Check In Rewards: day $day"
 
-        this.dialog!!.setOnKeyListener { dialogInterface, i, keyEvent ->
-            if (i == KeyEvent.KEYCODE_BACK) {
+        this.dialog!!.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Reacts only to ACTION_DOWN, so one back press starts at most one exit animation.
                 if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                     // 退出动画
