@@ -49,8 +49,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
             map["type"] = "followers"
             map["purchase_channel"] = "coins"
             map["platform"] = "android"
-            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-            httpApi.getProduct(map)
+            HttpApi.getInstance(mContext!!)!!.getProduct(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<HomeProductsData> {
@@ -80,8 +79,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
             map["purchase_channel"] = "coins"
             map["platform"] = "android"
             map["is_subscription"] = "1"
-            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-            httpApi.getProduct(map)
+            HttpApi.getInstance(mContext!!)!!.getProduct(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<HomeProductsData> {
@@ -107,8 +105,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
             map["type"] = "followers"
             map["purchase_channel"] = "cash"
             map["platform"] = "android"
-            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-            httpApi.getProduct(map)
+            HttpApi.getInstance(mContext!!)!!.getProduct(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<HomeProductsData> {
@@ -134,8 +131,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
             map["type"] = "banner"
             map["position"] = "followers"
             map["include"] = "target"
-            val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-            httpApi.getAds(map)
+            HttpApi.getInstance(mContext!!)!!.getAds(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<FollowerBannerData> {
@@ -157,8 +153,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
         map["user_id"] = UserTokenManager().getUserId()
         map["client_id"] = HttpConstantUtils.appID
         map["include"] = "event"
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.getReward(map)
+        HttpApi.getInstance(mContext!!)!!.getReward(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<FreeCoinsData> {
@@ -186,8 +181,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
         val map: HashMap<String, Any?> = HashMap()
         map["product_id"] = id
         map["product_quantity"] = "1"
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.postOrder(map)
+        HttpApi.getInstance(mContext!!)!!.postOrder(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseDingyue<CreateOrderData?>(getView()) {
@@ -210,8 +204,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
         RizhiGongju.e("request to refresh coins")
         getView()!!.showModalLoading()
         val map: HashMap<String, Any?> = HashMap()
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.refreshUser(map)
+        HttpApi.getInstance(mContext!!)!!.refreshUser(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseDingyue<RefreshUserData?>(getView()) {
@@ -238,8 +231,7 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
         RizhiGongju.e("Request to install app gold coins reward")
         getView()!!.showModalLoading()
         val map: HashMap<String, Any?> = HashMap()
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.installApp(id, map)
+        HttpApi.getInstance(mContext!!)!!.installApp(id, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseDingyue<RefreshUserData?>(getView()) {
@@ -301,9 +293,8 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
                 // failed payment.
                 val s = response.body().string()
                 RizhiGongju.e("Coins payment success  ： " + s)
-                val gson = Gson()
                 val data: CreateOrderData? = if (!response.isSuccessful) null
-                        else try { gson.fromJson(s, CreateOrderData::class.java) } catch (e: JsonParseException) { null }
+                        else try { Gson().fromJson(s, CreateOrderData::class.java) } catch (e: JsonParseException) { null }
                 Handler(Looper.getMainLooper()).post {
                     getView()!!.closeModalLoading()
                     if (data == null) getView()!!.httpErr() else getView()!!.postCoinsPaySucces(data)
@@ -317,13 +308,12 @@ class PresenterFirst(var mContext: Context?) : RxBaseShixian<ViewFollower>() {
         val map = HashMap<String, Any?>()
         getView()!!.showModalLoading()
         map["email_address"] = email
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.boundEmail(map)
+        HttpApi.getInstance(mContext!!)!!.boundEmail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseDingyue<BaseData?>(getView()) {
-                override fun success(refreshUserBean: BaseData?) {
-                    super.success(refreshUserBean)
+                override fun success(bean: BaseData?) {
+                    super.success(bean)
                     getView()!!.closeModalLoading()
                     getView()!!.bindSuccess()
                 }

@@ -27,8 +27,7 @@ class PresenterFive(var mContext: Context?) : RxBaseShixian<ViewFive>() {
         if (getView() != null) getView()!!.showModalLoading()
         val map: HashMap<String, Any?> = HashMap()
         map["user_id"] = UserTokenManager.getInstance()!!.getUserId()
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.getRandomLikes(map)
+        HttpApi.getInstance(mContext!!)!!.getRandomLikes(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<RandomPostBean?> {
@@ -55,8 +54,7 @@ class PresenterFive(var mContext: Context?) : RxBaseShixian<ViewFive>() {
         val map: HashMap<String, Any?> = HashMap()
         // A single id is sent under the plural key post_ids.
         map["post_ids"] = id
-        val httpApi: HttpApi = HttpApi.getInstance(mContext!!)!!
-        httpApi.exChangePost(map)
+        HttpApi.getInstance(mContext!!)!!.exChangePost(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CheckInData?> {

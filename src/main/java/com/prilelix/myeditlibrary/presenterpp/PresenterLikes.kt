@@ -197,8 +197,7 @@ class PresenterLikes(private val mContext: Context) : RxBaseShixian<ViewLikes>()
             override fun onResponse(response: Response) {
                 // string() reads the whole body into memory and can be consumed only once. The raw
                 // text is then passed on for parsing.
-                val response_str = response.body().string()
-                getUserPost(response_str)
+                getUserPost(response.body().string())
             }
         })
 

@@ -52,8 +52,8 @@ class PresenterMore(private val mContext: Context?) : RxBaseShixian<VIewMore>() 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseDingyue<BaseData>(view) {
-                    override fun success(refreshUserBean: BaseData?) {
-                        super.success(refreshUserBean)
+                    override fun success(bean: BaseData?) {
+                        super.success(bean)
                         view!!.closeModalLoading()
                         view!!.bindSuccess()
                     }
