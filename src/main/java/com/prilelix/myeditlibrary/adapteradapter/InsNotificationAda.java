@@ -31,8 +31,8 @@ public class InsNotificationAda extends SuperAdapter<NotificationData.DataBeanX>
         holder.setText(R.id.tv_content,item.data.alert);
     }
 
-    public void setData(List<NotificationData.DataBeanX> mData) {
-        replaceAll(mData);
+    public void setData(List<NotificationData.DataBeanX> data) {
+        replaceAll(data);
     }
 
     /**

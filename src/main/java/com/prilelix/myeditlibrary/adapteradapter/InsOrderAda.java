@@ -91,8 +91,8 @@ public class InsOrderAda extends SuperAdapter<OrderListData.DataBean> {
     }
 
 
-    public void setData(List<OrderListData.DataBean> mData) {
-        replaceAll(mData);
+    public void setData(List<OrderListData.DataBean> data) {
+        replaceAll(data);
     }
 
     /**

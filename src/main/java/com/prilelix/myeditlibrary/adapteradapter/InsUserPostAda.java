@@ -110,8 +110,7 @@ public class InsUserPostAda extends BaseQuickAdapter<UserPostData, BaseViewHolde
         // INVISIBLE rather than GONE keeps the row layout the same size for video and non-video
         // posts.
         ivPostVideo.setVisibility(bean.type.equals("video")?View.VISIBLE:View.INVISIBLE);
-        ImageView ivPostVideoImg2 = helper.getView(R.id.ivPostVideoImg);
-        ivPostVideoImg2.setVisibility(bean.type.equals("video")?View.VISIBLE:View.INVISIBLE);
+        ivPostVideoImg.setVisibility(bean.type.equals("video")?View.VISIBLE:View.INVISIBLE);
         TextView tvPostVideoNum = helper.getView(R.id.tvPostVideoNum);
         tvPostVideoNum.setVisibility(bean.type.equals("video")?View.VISIBLE:View.INVISIBLE);
 

@@ -9,7 +9,7 @@ public class ShortGongju {
             // extension.
             result = (short) ((bytes[0] << 8) + (bytes[1] & 0xFF));
         } else if (bytes.length == 1) {
-            result = (short) (bytes[0]);
+            result = bytes[0];
         }
         return result;
     }

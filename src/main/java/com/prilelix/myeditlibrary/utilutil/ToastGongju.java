@@ -25,30 +25,30 @@ public class ToastGongju {
         toast.show();
     }
 
-    public static void show(String id) {
+    public static void show(String text) {
         if(toast == null) {
             // The Suppt context is used only when no toast exists yet.
-            toast = Toast.makeText(Suppt.getInstance(), id, Toast.LENGTH_LONG);
+            toast = Toast.makeText(Suppt.getInstance(), text, Toast.LENGTH_LONG);
         }else{
-            toast.setText(id);
+            toast.setText(text);
         }
         toast.show();
     }
 
-    public static void show(Context context, String id) {
+    public static void show(Context context, String text) {
         if(toast == null){
-            toast = Toast.makeText(context, id, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         }else{
-            toast.setText(id);
+            toast.setText(text);
         }
         toast.show();
     }
 
-    public static void showCenter(Context context, String id) {
+    public static void showCenter(Context context, String text) {
         if(toast == null) {
-            toast = Toast.makeText(context, id, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         }else{
-            toast.setText(id);
+            toast.setText(text);
         }
         // Gravity stays on the shared toast, so later show calls also appear centered.
         toast.setGravity(Gravity.CENTER,0,0) ;
