@@ -27,7 +27,7 @@ public class InsFiveFragmentTest {
     private static void pageLoaded(InsFiveFragment five, String link) {
         assertEquals(link + "/?__a=1", shadowOf(five.getPostWebView()).getLastLoadedUrl());
         String json = Ins.http("GET", link + "/?__a=1", null, null);
-        ((InsFiveFragment.LoginJavaScript) shadowOf(five.getPostWebView()).getJavascriptInterface("local_obj"))
+        ((InsFiveFragment.PostJavaScript) shadowOf(five.getPostWebView()).getJavascriptInterface("local_obj"))
                 .showSource("<head><head></head><body><pre>" + json + "</pre></body></head>");
         Ins.settle();
     }
@@ -84,7 +84,7 @@ public class InsFiveFragmentTest {
         TestServer.waitFor(() -> five.getRandomPostBean() != null);
         Ins.tap(five.getView().findViewById(R.id.tvCoinsNumPost));
         String login = Ins.http("GET", Suppt.appInfoBean.meta.insta_start_url, null, null);
-        ((InsFiveFragment.LoginJavaScript) shadowOf(five.getPostWebView()).getJavascriptInterface("local_obj"))
+        ((InsFiveFragment.PostJavaScript) shadowOf(five.getPostWebView()).getJavascriptInterface("local_obj"))
                 .showSource("<head>" + login + "</head>");
         assertEquals("Something went wrong, please switch to another Instagram User and re-login the app.", ShadowToast.getTextOfLatestToast());
     }

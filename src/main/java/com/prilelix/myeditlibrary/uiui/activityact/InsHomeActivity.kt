@@ -80,15 +80,15 @@ class InsHomeActivity : RxBaseHuodong<ViewHome, PresenterHome>(), ViewHome, View
         adapter.setList(listOf<Fragment>(firstFragment!!, secondFragment!!, fiveFragment!!, threeFragment!!, moreFragment!!))
         vp.adapter = adapter
         vp.offscreenPageLimit = tabs.size
-        showPage2(R.id.page_1_layout)
+        showPage(R.id.page_1_layout)
     }
 
     override fun onClick(v: View) {
-        showPage2(v.id)
+        showPage(v.id)
     }
 
     /** Shows the page of the tab with this id (R.id.page_1_layout … page_5_layout). */
-    fun showPage2(id: Int) {
+    fun showPage(id: Int) {
         for (tab in tabs) findViewById<View>(tab).isSelected = tab == id
         if (vp.adapter != null) vp.setCurrentItem(tabs.indexOf(id), false)
     }

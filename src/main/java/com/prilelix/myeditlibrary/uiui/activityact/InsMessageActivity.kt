@@ -110,7 +110,7 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
     }
 
     companion object {
-        private const val BAIDU_READ_PHONE_STATE = 100
+        private const val PERMISSIONS_REQUEST_CODE = 100
         private const val DEFAULT_TLD = "com"
     }
 
@@ -141,7 +141,7 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
      */
     fun showContacts() {
         // If any one of the three permissions is missing, all three are requested. The answer
-        // arrives in onRequestPermissionsResult with BAIDU_READ_PHONE_STATE (100) as requestCode.
+        // arrives in onRequestPermissionsResult with PERMISSIONS_REQUEST_CODE (100) as requestCode.
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -169,7 +169,7 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE
                 ),
-                BAIDU_READ_PHONE_STATE
+                PERMISSIONS_REQUEST_CODE
             )
         } else {
             // Everything is already granted, so init runs again, repeating view lookup and pager
@@ -194,7 +194,7 @@ class InsMessageActivity : RxBaseHuodong<RxBaseView, PresenterMessage>(), View.O
 
         // Only request code 100 is handled; results for any other code are ignored.
         when (requestCode) {
-            BAIDU_READ_PHONE_STATE ->
+            PERMISSIONS_REQUEST_CODE ->
                 // 请求被取消时 grantResults 为空
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     init()

@@ -26,8 +26,8 @@ class InsOrderDetailActivity:RxBaseHuodong<ViewOrderDetail,PresenterOrderDetail>
      * The adapter is built on this same list instance. Rows change only by mutating it in place
      * and then notifying the adapter, never by assigning a new list.
      */
-    private var followerCoinsList: MutableList<OrderDetailData.ServiceLogBean.SubLogsBean.DataBean?>? = null
-    private var followerCoinsAdapter: InsOrderSubscribleAda2? = null
+    private var subLogList: MutableList<OrderDetailData.ServiceLogBean.SubLogsBean.DataBean?>? = null
+    private var subLogAdapter: InsOrderSubscribleAda2? = null
     private var llSub: LinearLayout? = null
     private var llOrderCoin: LinearLayout? = null
 
@@ -87,15 +87,15 @@ class InsOrderDetailActivity:RxBaseHuodong<ViewOrderDetail,PresenterOrderDetail>
         btnBack!!.setOnClickListener {
             finish()
         }
-        followerCoinsList = ArrayList()
-        followerCoinsAdapter = InsOrderSubscribleAda2(R.layout.item_order_sub_ins,followerCoinsList)
+        subLogList = ArrayList()
+        subLogAdapter = InsOrderSubscribleAda2(R.layout.item_order_sub_ins,subLogList)
         // The list never scrolls by itself. Its rows move only with whatever view contains it.
         rvSub!!.layoutManager = object : LinearLayoutManager(this, VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        rvSub!!.adapter = followerCoinsAdapter
+        rvSub!!.adapter = subLogAdapter
         // Throws if the activity was started without an "orderId" String extra.
         presenter.getOrderDetail(orderId!!)
 
@@ -168,9 +168,9 @@ class InsOrderDetailActivity:RxBaseHuodong<ViewOrderDetail,PresenterOrderDetail>
                     llSub!!.visibility = View.GONE
                 }
                 // Clearing before adding keeps a repeated callback from duplicating rows.
-                followerCoinsList!!.clear()
-                followerCoinsList!!.addAll(bean.service_log.sub_logs.data)
-                followerCoinsAdapter!!.notifyDataSetChanged()
+                subLogList!!.clear()
+                subLogList!!.addAll(bean.service_log.sub_logs.data)
+                subLogAdapter!!.notifyDataSetChanged()
             }else{
                 llInsStatus!!.visibility = View.GONE
                 llSub!!.visibility = View.GONE

@@ -143,14 +143,14 @@ class InsCommentFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewC
         if (v.id == R.id.tvFaq) {
             // Rapid repeat taps are ignored so the same page is not opened twice.
             if (AppGongju.isFastClick()) return
-            val vipModule = Intent(context, InsBaseWebViewActivity::class.java)
-            vipModule.putExtra("flag", "talkingData")
-            vipModule.putExtra("talkingPageName", "FAQ")
-            vipModule.putExtra("whichUrl", HttpConstantUtils.baseUrl + "pages/faq")
-            vipModule.putExtra("Froms", "")
-            vipModule.putExtra("H5MoreBtnText", "")
-            vipModule.putExtra("H5MoreBtnPath", "")
-            startActivity(vipModule)
+            val intent = Intent(context, InsBaseWebViewActivity::class.java)
+            intent.putExtra("flag", "talkingData")
+            intent.putExtra("talkingPageName", "FAQ")
+            intent.putExtra("whichUrl", HttpConstantUtils.baseUrl + "pages/faq")
+            intent.putExtra("Froms", "")
+            intent.putExtra("H5MoreBtnText", "")
+            intent.putExtra("H5MoreBtnPath", "")
+            startActivity(intent)
         } else if (v.id == R.id.tvContact) {
             if (AppGongju.isFastClick()) return
             AppGongju.contactUs(context)
@@ -278,7 +278,7 @@ class InsCommentFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewC
                         enough.dismiss()
                         // Recharge switches the home activity to the page with id page_4_layout.
                         // This requires InsHomeActivity.instance to be set.
-                        InsHomeActivity.instance!!.showPage2(R.id.page_4_layout)
+                        InsHomeActivity.instance!!.showPage(R.id.page_4_layout)
                     }
                 }
             }

@@ -328,7 +328,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
                             enough.dismiss()
                             // This requires InsHomeActivity.instance to be set. It switches the
                             // host to the page_4_layout tab.
-                            InsHomeActivity.instance!!.showPage2(R.id.page_4_layout)
+                            InsHomeActivity.instance!!.showPage(R.id.page_4_layout)
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
             R.id.llLogin -> if (TextUtils.isEmpty(UserTokenManager().getTokenAccess())) {
                 AppGongju.qidongdenglu(context)
             }
-            R.id.llCoinsNum -> (activity as InsHomeActivity?)!!.showPage2(R.id.page_4_layout)
+            R.id.llCoinsNum -> (activity as InsHomeActivity?)!!.showPage(R.id.page_4_layout)
             R.id.rlMessage -> {
                 if (TextUtils.isEmpty(UserTokenManager().getTokenAccess())) {
                     AppGongju.qidongdenglu(context)
@@ -520,12 +520,12 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
             startActivity(Intent(context, InsOrderActivity::class.java))
         }else{
             val appInfoBean=Suppt.appInfoBean!!
-            var str=""
+            var des=""
             // If several options have redirect_type "subscribe", the last one wins. If there are
-            // none, str stays empty.
-            for (x in (appInfoBean.client.options.data)) {
-                if (x.redirect_type=="subscribe"){
-                    str=x.value
+            // none, des stays empty.
+            for (option in (appInfoBean.client.options.data)) {
+                if (option.redirect_type=="subscribe"){
+                    des=option.value
                 }
             }
             boundDialog= DialogCommon(this.context,R.style.dialog,"",object : DialogCommon.OnCloseListener{
@@ -536,17 +536,17 @@ class InsFirstFragment : DkBaseSuipian<ViewFollower,PresenterFirst>(),ViewFollow
                     startActivity(Intent(context, InsOrderActivity::class.java))
                 }
                 override fun onClickSubmit(dialog: Dialog?, confirm: Boolean) {
-                    val str:String=boundDialog.contentTxt!!.text.toString().trim()
+                    val email:String=boundDialog.contentTxt!!.text.toString().trim()
                     // Only a valid address is sent. On invalid input the dialog stays open, and
                     // bindSuccess dismisses it later.
-                    if(AppGongju.isEmail(str)){
-                        presenter.boundEmail(str)
+                    if(AppGongju.isEmail(email)){
+                        presenter.boundEmail(email)
                     }else{
                         Toast.makeText(context,"Please enter the correct email address!", Toast.LENGTH_LONG).show()
                     }
                 }
             })
-            boundDialog.setDes(str).show()
+            boundDialog.setDes(des).show()
         }
     }
 

@@ -133,7 +133,7 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
     override fun onClick(v: View) {
         when (v.id) {
             R.id.llCoinsNum -> {
-                (activity as InsHomeActivity).showPage2(R.id.page_4_layout)
+                (activity as InsHomeActivity).showPage(R.id.page_4_layout)
             }
 
             R.id.tvCoinsNumPost -> {
@@ -216,12 +216,12 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
         postWebView?.destroy()
         postWebView = WebView(context!!)
         postWebView!!.settings.setJavaScriptEnabled(true)
-        postWebView!!.addJavascriptInterface(LoginJavaScript(), "local_obj")
+        postWebView!!.addJavascriptInterface(PostJavaScript(), "local_obj")
         postWebView!!.webViewClient = MyWebViewClient()
         postWebView!!.loadUrl(randomPostBean!!.link.toString() + "/?__a=1")
     }
 
-    inner class LoginJavaScript {
+    inner class PostJavaScript {
         @JavascriptInterface
         fun showSource(html: String) {
             Log.d("HTML", html)
@@ -231,16 +231,16 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
                 && !html.contains("<head><head></head><body></body></head>")
                 && !html.contains(">{}<")) {
                 val removeHtml = html.replace(Regex("<.*?>"), "")
-                val instragramQRBean: InsMediaBean? = try { Gson().fromJson(removeHtml, InsMediaBean::class.java) } catch (e: JsonSyntaxException) { null }
-                if (instragramQRBean?.graphql?.shortcode_media?.edge_media_preview_like == null
-                    || instragramQRBean.graphql.shortcode_media.edge_media_preview_like.count < 0
+                val mediaBean: InsMediaBean? = try { Gson().fromJson(removeHtml, InsMediaBean::class.java) } catch (e: JsonSyntaxException) { null }
+                if (mediaBean?.graphql?.shortcode_media?.edge_media_preview_like == null
+                    || mediaBean.graphql.shortcode_media.edge_media_preview_like.count < 0
                 ) {
                     isToChangeLike = false
                     exchangeLikesCount = -1L
                     Toast.makeText(context, "Something went wrong, please switch to another Instagram User and re-login the app.", Toast.LENGTH_LONG).show()
                     return
                 }
-                exchangeLikes(instragramQRBean)
+                exchangeLikes(mediaBean)
 
             } else {
                 isToChangeLike = false
@@ -255,16 +255,16 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
         }
     }
 
-    private fun exchangeLikes(instragramQRBean: InsMediaBean) {
+    private fun exchangeLikes(mediaBean: InsMediaBean) {
         activity!!.runOnUiThread {
             if (!isToChangeLike) {
-                exchangeLikesCount = instragramQRBean.graphql.shortcode_media.edge_media_preview_like.count
+                exchangeLikesCount = mediaBean.graphql.shortcode_media.edge_media_preview_like.count
                 redirectTo(randomPostBean!!.link)
                 isToChangeLike = true
             } else {
                 // 当前请求的点赞数>当前兑换的点赞数，则兑换点赞,避免无效点赞问题
                 if (exchangeLikesCount != -1L) {
-                    if (instragramQRBean.graphql.shortcode_media.edge_media_preview_like.count - exchangeLikesCount > 0) {
+                    if (mediaBean.graphql.shortcode_media.edge_media_preview_like.count - exchangeLikesCount > 0) {
                         presenter!!.exChangePost(randomPostBean!!.id)
                     }
                 }

@@ -295,26 +295,26 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
     //确认购买弹窗
     private fun showSureDialog(
         id: String,
-        saying: String,
+        description: String,
         type: Int,
         formatted: String
     ) {
         val msg = DialogMsg()
         msg.isCancelable = true
         msg.setMsg(
-            "Prompt", saying,
+            "Prompt", description,
             "CANCEL", "SURE"
         )
         msg.setHtml(true)
         msg.setMsgClickListener(object : DialogMsg.MsgClickListener {
             @SuppressLint("SetTextI18n")
             override fun onClickCallBack(view: View?) {
-                val ida = view!!.id
-                if (ida == R.id.iv_close) {
+                val viewId = view!!.id
+                if (viewId == R.id.iv_close) {
                     msg.dismiss()
-                } else if (ida == R.id.tv_left) {
+                } else if (viewId == R.id.tv_left) {
                     msg.dismiss()
-                } else if (ida == R.id.tv_right) {
+                } else if (viewId == R.id.tv_right) {
                     if (type == 2) {
                         // For coin items, formatted must be a whole-number string, because toInt
                         // throws otherwise. Example: with a price of "300" and a balance of 250,
@@ -354,7 +354,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
                 } else if (id == R.id.tv_recharge) {
                     enough.dismiss()
                     // Recharge switches the home activity to the page_4_layout page.
-                    InsHomeActivity.getInstance()!!.showPage2(R.id.page_4_layout)
+                    InsHomeActivity.getInstance()!!.showPage(R.id.page_4_layout)
                 }
             }
         })
@@ -473,8 +473,8 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
             Suppt.myBilling!!.billingFlow(
                 activity, purchaseId, UserTokenManager.getInstance()!!.userId, orderId
             )
-        } catch (ed: Exception) {
-            Log.e("Follower", "toBuyGooglepay error : " + ed.message)
+        } catch (e: Exception) {
+            Log.e("Follower", "toBuyGooglepay error : " + e.message)
             Toast.makeText(context, "Unable to complete Google payment!", Toast.LENGTH_SHORT)
                 .show()
         }

@@ -75,7 +75,7 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
     }
 
     companion object {
-        private var homeFragment: com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment? =
+        private var instance: com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment? =
             null
 
         /**
@@ -83,10 +83,10 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
          * fragment object.
          */
         fun getInstance(): com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment {
-            if (homeFragment == null) {
-                homeFragment = com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment()
+            if (instance == null) {
+                instance = com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment()
             }
-            return homeFragment!!
+            return instance!!
         }
     }
 
@@ -119,11 +119,11 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                 view: View?,
-                i: Int
+                position: Int
             ) {
                 // Items are dispatched on redirect_type. Any value not listed here does nothing on
                 // click.
-                when (mToolList!![i].redirect_type) {
+                when (mToolList!![position].redirect_type) {
                     "orders" -> {
                         // Each branch checks for a fast repeat click first, so a double tap never
                         // starts two screens or dialogs.
@@ -143,7 +143,7 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
                             return
                         }
                         // The item's value is shown as the description text of the email dialog.
-                        showBoundDialog(mToolList!![i].value)
+                        showBoundDialog(mToolList!![position].value)
                     }
                     "notifications" -> {
                         if (AppGongju.isFastClick()) return
@@ -280,7 +280,7 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
                 startActivity(intent)
             }
             // This assumes the host is InsHomeActivity; any other host makes the cast throw.
-            R.id.llCoinsNum -> (activity as InsHomeActivity?)!!.showPage2(R.id.page_4_layout)
+            R.id.llCoinsNum -> (activity as InsHomeActivity?)!!.showPage(R.id.page_4_layout)
             R.id.tvLogout -> (presenter as PresenterMore?)!!.Logout()
             else -> {
             }

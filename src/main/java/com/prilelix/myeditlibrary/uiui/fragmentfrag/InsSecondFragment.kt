@@ -87,7 +87,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
     }
 
     companion object {
-        private var secondFragment2: InsSecondFragment? = null
+        private var instance: InsSecondFragment? = null
 
         fun getInstance(): InsSecondFragment {
             val fragment = InsSecondFragment()
@@ -97,7 +97,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_main_post_ins, container, false)
-        secondFragment2 = this
+        instance = this
         initView()
 
         updateIndicator(selectType)
@@ -330,7 +330,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
 
     override fun onDestroyView() {
         super.onDestroyView()
-        secondFragment2 = null
+        instance = null
         webView!!.destroy()
         webViewPost!!.destroy()
     }
@@ -359,7 +359,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
             showSyncDialog()
         } else if (viewId == R.id.llCoinsNum) {
             val nowPage = activity as InsHomeActivity?
-            nowPage!!.showPage2(R.id.page_4_layout)
+            nowPage!!.showPage(R.id.page_4_layout)
         } else if (viewId == R.id.tab1) {
             //点赞
             selectType = 0
@@ -378,20 +378,20 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
         }
     }
     private fun showSyncDialog() {
-        val gas_dialog = DialogMsg()
-        gas_dialog.setCancelable(true)
-        gas_dialog.show(childFragmentManager, context!!.javaClass.name)
-        gas_dialog.setMsg("Tips", "Resynchro your profile and posts from ins, this might take a few minutes, continue?", "CANCEL", "SURE")
-        gas_dialog.setMsgClickListener(object : DialogMsg.MsgClickListener {
+        val syncDialog = DialogMsg()
+        syncDialog.setCancelable(true)
+        syncDialog.show(childFragmentManager, context!!.javaClass.name)
+        syncDialog.setMsg("Tips", "Resynchro your profile and posts from ins, this might take a few minutes, continue?", "CANCEL", "SURE")
+        syncDialog.setMsgClickListener(object : DialogMsg.MsgClickListener {
             override fun onClickCallBack(view: View?) {
                 val viewId = view!!.id
                 if (viewId == R.id.iv_close) {
-                    gas_dialog.dismiss()
+                    syncDialog.dismiss()
                 } else if (viewId == R.id.tv_left) {
-                    gas_dialog.dismiss()
+                    syncDialog.dismiss()
                 } else if (viewId == R.id.tv_right) {     //确定后开始同步
                     getWebUser()
-                    gas_dialog.dismiss()
+                    syncDialog.dismiss()
                 }
             }
         })
@@ -594,12 +594,12 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
         isLoadMore = UserTokenManager().userHasNextPage
         RizhiGongju.d( "isLoadMore : $isLoadMore  loadMoreUrl : $loadMoreUrl")
         UserTokenManager().saveUserPostId("")
-        val posts = UserTokenManager().userPosts
-        val userinfo = Gson().fromJson(posts, UserData::class.java)
-        val posts2 =  userinfo.posts
+        val postsJson = UserTokenManager().userPosts
+        val userinfo = Gson().fromJson(postsJson, UserData::class.java)
+        val posts =  userinfo.posts
         var postId:String = ""
-        for (i in 0 until posts2.data.size) {
-            postId = postId + posts2.data[i].id.toString() + ","
+        for (i in 0 until posts.data.size) {
+            postId = postId + posts.data[i].id.toString() + ","
         }
         UserTokenManager().saveUserPostId(postId)
         if (UserTokenManager().tokenAccess != "" &&  isLoadMore) {

@@ -61,10 +61,10 @@ class InsStoreBuyFragment : RxBaseSuipian<ViewStoreBuy, PresenterStoreBuy>(), Vi
         buyCoinsAdapter = InsBuyCoinsAda(buyCoinsList!!, context!!, R.layout.item_buy_coins_ins)
         buyCoinsAdapter!!.setOnItemClickListener(object : OnItemClick {
             override fun onClick(position: Int) {
-                var userToken = UserTokenManager.getInstance()!!
+                var tokenManager = UserTokenManager.getInstance()!!
                 // An empty access token counts as logged out, so login opens instead of a
                 // purchase.
-                if (userToken.tokenAccess == "") {
+                if (tokenManager.tokenAccess == "") {
                     AppGongju.qidongdenglu(getContext())
                 } else {
                     // The store product id is kept in a field because billingFlow runs later, in
@@ -75,8 +75,8 @@ class InsStoreBuyFragment : RxBaseSuipian<ViewStoreBuy, PresenterStoreBuy>(), Vi
             }
         })
         // Two columns per row.
-        var linearLayoutManager = GridLayoutManager(context, 2)
-        rvBuyCoins!!.setLayoutManager(linearLayoutManager)
+        var gridLayoutManager = GridLayoutManager(context, 2)
+        rvBuyCoins!!.setLayoutManager(gridLayoutManager)
         rvBuyCoins!!.setAdapter(buyCoinsAdapter)
         loadingDialog = DialogLoading(context)
         presenter!!.getCoinsList()

@@ -90,7 +90,7 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
                 } else if (itemType == WATCH_ADS) {
                     showAds()
                 } else if (itemType == LIKE_POSTS) {
-                    InsHomeActivity.Companion.getInstance()!!.showPage2(R.id.page_3_layout)
+                    InsHomeActivity.Companion.getInstance()!!.showPage(R.id.page_3_layout)
                 } else if (itemType == BIND_EMAIL) {
                     showBoundDialog("")
                 }
@@ -104,9 +104,9 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
         appCoinsAdapter = InsAppCoinsAda(appCoinsList!!,this, R.layout.item_free_app_ins)
         appCoinsAdapter!!.setOnItemClickListener(object : OnItemClick {
             override fun onClick(index: Int) {
-                val v = Intent(Intent.ACTION_VIEW)
-                v.data = Uri.parse(appCoinsList!![index].redirect_url)
-                startActivity(v)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(appCoinsList!![index].redirect_url)
+                startActivity(intent)
             }
         })
         rvAppCoins!!.setAdapter(appCoinsAdapter)
@@ -194,14 +194,14 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
             }
         }
     }
-    fun installApp(redirect_url: String, package_id: String?) {
+    fun installApp(redirect_url: String, eventId: String?) {
         // the package name follows the "=" in the store link
         val split =
             redirect_url.split("=".toRegex()).toTypedArray()
-        val isOK = AppGongju.shiFouAnZhaung(activity,split[1])
+        val isInstalled = AppGongju.shiFouAnZhaung(activity,split[1])
         // Install credit is asked for only when the package from the link is found on the device.
-        if (isOK) {
-            presenter!!.Install(package_id)
+        if (isInstalled) {
+            presenter!!.Install(eventId)
         } else {
             ToastGongju.show("You did not download the app, please download and try again！")
         }

@@ -77,8 +77,8 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
     private var bannerList: MutableList<FollowerBannerData.DataBean>? = null
     private var ivBanner: ImageView? = null
     private var comDialog: DialogLoading? = null
-    private var commentCoinsList: MutableList<HomeProductsData.DataBean>? = null
-    private var commentCoinsAdapter: InsFollowerCoinsAda? = null
+    private var viewsCoinsList: MutableList<HomeProductsData.DataBean>? = null
+    private var viewsCoinsAdapter: InsFollowerCoinsAda? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_post_video_ins
@@ -117,7 +117,7 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
         super.init()
         setInstance(this)
         // Views and the adapter must exist before the requests below. Their callbacks write into
-        // commentCoinsList, commentCoinsAdapter and ivBanner.
+        // viewsCoinsList, viewsCoinsAdapter and ivBanner.
         initView()
         initAdapter()
 
@@ -143,17 +143,17 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
 
     private fun initAdapter() {
         bannerList = ArrayList()
-        commentCoinsList = ArrayList()
-        commentCoinsAdapter = InsFollowerCoinsAda(
-            commentCoinsList,
+        viewsCoinsList = ArrayList()
+        viewsCoinsAdapter = InsFollowerCoinsAda(
+            viewsCoinsList,
             context,
             R.layout.item_follower_coins_ins
         )
         // Two packages per row.
         val gridLayoutManager = GridLayoutManager(context, 2)
         rvTwo!!.layoutManager = gridLayoutManager
-        rvTwo!!.adapter = commentCoinsAdapter
-        commentCoinsAdapter!!.setOnItemClickListener {
+        rvTwo!!.adapter = viewsCoinsAdapter
+        viewsCoinsAdapter!!.setOnItemClickListener {
             // An empty access token counts as signed out. The user is sent to sign in and the
             // click goes no further.
             if (UserTokenManager.instance!!.tokenAccess == "") {
@@ -165,10 +165,10 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
                 ToastGongju.show("Please choose a video")
             } else {
                 showSureDialog(
-                    commentCoinsList!![it].id,
-                    commentCoinsList!![it].description,
+                    viewsCoinsList!![it].id,
+                    viewsCoinsList!![it].description,
                     2,
-                    commentCoinsList!![it].price!!.formatted
+                    viewsCoinsList!![it].price!!.formatted
                 )
             }
         }
@@ -270,7 +270,7 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
                     R.id.tv_recharge -> {
                         enough.dismiss()
                         // Recharging switches the home screen to the page_4_layout page.
-                        InsHomeActivity.instance!!.showPage2(R.id.page_4_layout)
+                        InsHomeActivity.instance!!.showPage(R.id.page_4_layout)
                     }
                 }
             }
@@ -342,9 +342,9 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
      * new list would leave the adapter showing stale rows.
      */
     override fun getCommentCoinsSucces(bean: HomeProductsData?) {
-        commentCoinsList!!.clear()
-        commentCoinsList!!.addAll(bean!!.data)
-        commentCoinsAdapter!!.notifyDataSetChanged()
+        viewsCoinsList!!.clear()
+        viewsCoinsList!!.addAll(bean!!.data)
+        viewsCoinsAdapter!!.notifyDataSetChanged()
     }
 
     override fun refreshUserCoinsSucces(bean: RefreshUserData?) {
@@ -439,8 +439,8 @@ class InsVideoFragment : RxBaseSuipian<VIewComment, PresenterComment>(), VIewCom
 
     fun refreshUserUI() {
         // Re-binds every coin item with unchanged data. This is a no-op before the adapter exists.
-        if (commentCoinsAdapter != null){
-            commentCoinsAdapter!!.notifyDataSetChanged()
+        if (viewsCoinsAdapter != null){
+            viewsCoinsAdapter!!.notifyDataSetChanged()
         }
     }
 
