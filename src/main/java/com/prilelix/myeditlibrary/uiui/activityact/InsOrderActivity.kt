@@ -36,8 +36,7 @@ class InsOrderActivity : RxLceeListHuodong<OrderListData.DataBean, ViewOrder, Pr
         StatusBarGongju.setStatusBarColor(this, R.color.white)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //android6.0以后可以对状态栏文字颜色和图标进行修
             val decorView = window.decorView
-            val option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            decorView.systemUiVisibility = option
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
 

@@ -178,10 +178,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
             }
         })
         // Two products per row.
-        val googlePlayCashLayoutManager =
-            GridLayoutManager(context, 2)
-
-        rvCash!!.layoutManager = googlePlayCashLayoutManager
+        rvCash!!.layoutManager = GridLayoutManager(context, 2)
         rvCash!!.adapter = likesCashAdapter
         //coins
         likesCoinsAdapter = InsFollowerCoinsAda(likesCoinsList, context, R.layout.item_follower_coins_ins)
@@ -205,9 +202,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
                 )
             }
         })
-        val googlePlayCoinsLayoutManager =
-            GridLayoutManager(context, 2)
-        rvCoins!!.layoutManager = googlePlayCoinsLayoutManager
+        rvCoins!!.layoutManager = GridLayoutManager(context, 2)
         rvCoins!!.adapter = likesCoinsAdapter
     }
 
@@ -416,8 +411,7 @@ class InsLikeFragment : DkBaseSuipian<ViewLikes, PresenterLikes>(), ViewLikes,
                 } else {
                     // This fragment must be hosted inside an InsSecondFragment, which handles
                     // choosing a post.
-                    var insSecondFragment = parentFragment as InsSecondFragment?
-                    insSecondFragment!!.selectPost()
+                    (parentFragment as InsSecondFragment?)!!.selectPost()
                 }
             }
             else -> {

@@ -57,7 +57,7 @@ class InsMessageFragment : RxLceeListSuipian<NotificationData.DataBeanX, ViewNot
         super.onItemClick(itemView, viewType, position)
 
     val intent: Intent = Intent(context, InsMsgDetailActivity::class.java)
-    val dataBean: NotificationData.DataBeanX = adapter!!.getItem(position) as NotificationData.DataBeanX
+    val dataBean: NotificationData.DataBeanX = adapter!!.getItem(position)
     intent.putExtra("messageId",dataBean.id )
     startActivity(intent)
     }

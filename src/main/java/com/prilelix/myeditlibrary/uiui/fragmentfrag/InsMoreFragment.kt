@@ -75,16 +75,16 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
     }
 
     companion object {
-        private var instance: com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment? =
+        private var instance: InsMoreFragment? =
             null
 
         /**
          * One instance is cached in the companion, so every call after the first returns the same
          * fragment object.
          */
-        fun getInstance(): com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment {
+        fun getInstance(): InsMoreFragment {
             if (instance == null) {
-                instance = com.prilelix.myeditlibrary.uiui.fragmentfrag.InsMoreFragment()
+                instance = InsMoreFragment()
             }
             return instance!!
         }
@@ -225,7 +225,7 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
                     // An invalid address only shows a toast and leaves the dialog open. The dialog
                     // is dismissed in bindSuccess after a successful bind.
                     if (AppGongju.isEmail(emailContent)) {
-                        (presenter as PresenterMore?)!!.boundEmail(emailContent)
+                        presenter!!.boundEmail(emailContent)
                     } else {
                         Toast.makeText(
                             context,
@@ -281,7 +281,7 @@ class InsMoreFragment : DkBaseSuipian<VIewMore, PresenterMore>(), VIewMore,
             }
             // This assumes the host is InsHomeActivity; any other host makes the cast throw.
             R.id.llCoinsNum -> (activity as InsHomeActivity?)!!.showPage(R.id.page_4_layout)
-            R.id.tvLogout -> (presenter as PresenterMore?)!!.Logout()
+            R.id.tvLogout -> presenter!!.Logout()
             else -> {
             }
         }

@@ -90,8 +90,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
         private var instance: InsSecondFragment? = null
 
         fun getInstance(): InsSecondFragment {
-            val fragment = InsSecondFragment()
-            return fragment
+            return InsSecondFragment()
         }
     }
 
@@ -358,8 +357,7 @@ class InsSecondFragment : RxBaseSuipian<ViewSecond, PresenterSecond>(), ViewSeco
         } else if (viewId == R.id.llSyncIns) {     //点击SyncIns
             showSyncDialog()
         } else if (viewId == R.id.llCoinsNum) {
-            val nowPage = activity as InsHomeActivity?
-            nowPage!!.showPage(R.id.page_4_layout)
+            (activity as InsHomeActivity?)!!.showPage(R.id.page_4_layout)
         } else if (viewId == R.id.tab1) {
             //点赞
             selectType = 0

@@ -57,10 +57,10 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
     override fun init() {
         super.init()
 
-        rvFreeCoins = parentView.findViewById<View>(R.id.rvFreeCoins) as RecyclerView
-        llApp = parentView.findViewById<View>(R.id.llApp) as LinearLayout
-        rvAppCoins = parentView.findViewById<View>(R.id.rvAppCoins) as RecyclerView
-        llTOBuy = parentView.findViewById<View>(R.id.llTOBuy) as LinearLayout
+        rvFreeCoins = parentView.findViewById(R.id.rvFreeCoins)
+        llApp = parentView.findViewById(R.id.llApp)
+        rvAppCoins = parentView.findViewById(R.id.rvAppCoins)
+        llTOBuy = parentView.findViewById(R.id.llTOBuy)
         freeCoinsList = ArrayList<FreeCoinsData.DataBean>()
         freeCoinsAdapter = InsFreeCoinsAda(
                 freeCoinsList!!,context!!,R.layout.item_free_coins_ins
@@ -118,8 +118,7 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
             override fun onClick(v: View?) {
                 // This fragment is expected to sit inside InsThreeFragment. The tap switches that
                 // parent to index 0.
-                val fragment = this@InsStoreFreeFragment.parentFragment as InsThreeFragment?
-                fragment!!.setFragment(0)
+                (parentFragment as InsThreeFragment?)!!.setFragment(0)
             }
         })
         presenter!!.getFreeList()
@@ -225,8 +224,7 @@ class InsStoreFreeFragment : RxBaseSuipian<ViewStoreFree, PresenterStoreFree>(),
                         if (AppGongju.isEmail(email)) {
                             presenter!!.boundEmail(email)
                         } else {
-                            val toast = Toast.makeText(context, "Please enter the correct email address!", Toast.LENGTH_LONG)
-                            toast.show()
+                            Toast.makeText(context, "Please enter the correct email address!", Toast.LENGTH_LONG).show()
                         }
                     }
                 })
