@@ -329,7 +329,7 @@ class InsFiveFragment : DkBaseSuipian<ViewFive, PresenterFive>(), ViewFive, View
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
             val errorCode = error.errorCode
-            if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+            if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
                 view.loadUrl("about:blank")
             }
         }
